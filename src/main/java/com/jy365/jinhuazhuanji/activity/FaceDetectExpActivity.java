@@ -219,23 +219,23 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     }
 
     private void showSignInDialog(String message) {
-        if (mDefaultDialog == null) {
-            DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
-            builder.setTitle("签到结果").setMessage(message)
-                    .setNegativeButton("确认", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mDefaultDialog.dismiss();
-                            onStop();
-                            onResume();
-                            mIsCompletion = false;
-                        }
-                    });
-            mDefaultDialog = builder.create();
-            mDefaultDialog.setCanceledOnTouchOutside(false);
-            mDefaultDialog.setCancelable(true);
+        if (mDefaultDialog != null) {
+            mDefaultDialog.dismiss();
         }
-        mDefaultDialog.dismiss();
+        DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
+        builder.setTitle("签到结果").setMessage(message)
+                .setNegativeButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mDefaultDialog.dismiss();
+                        onStop();
+                        onResume();
+                        mIsCompletion = false;
+                    }
+                });
+        mDefaultDialog = builder.create();
+        mDefaultDialog.setCanceledOnTouchOutside(false);
+        mDefaultDialog.setCancelable(true);
         mDefaultDialog.show();
     }
 }

@@ -359,22 +359,22 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
     }
 
     private void showSignInDialog(String message) {
-        if (mDefaultDialog == null) {
-            DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
-            builder.setTitle("签到结果").setMessage(message)
-                    .setNegativeButton("确认", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mDefaultDialog.dismiss();
-                            onStop();
-                            onResume();
-                            faceGatherView.setIsCompletion(false);
-                        }
-                    });
-            mDefaultDialog = builder.create();
-            mDefaultDialog.setCancelable(true);
+        if (mDefaultDialog != null) {
+            mDefaultDialog.dismiss();
         }
-        mDefaultDialog.dismiss();
+        DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
+        builder.setTitle("签到结果").setMessage(message)
+                .setNegativeButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mDefaultDialog.dismiss();
+                        onStop();
+                        onResume();
+                        faceGatherView.setIsCompletion(false);
+                    }
+                });
+        mDefaultDialog = builder.create();
+        mDefaultDialog.setCancelable(true);
         mDefaultDialog.show();
     }
 

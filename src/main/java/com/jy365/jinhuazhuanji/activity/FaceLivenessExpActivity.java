@@ -17,6 +17,9 @@ import com.jy365.jinhuazhuanji.presenter.TrainSignInTask;
 import com.jy365.jinhuazhuanji.utils.FaceUtils;
 import com.jy365.jinhuazhuanji.widget.DefaultDialog;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -193,7 +196,17 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         new TrainSignInTask(trainId, faceToken, new TrainSignInTask.TrainSignInCallback() {
             @Override
             public void onSignSuccess(String resultJson) {
-                showSignInDialog("签到成功");
+                JSONObject json = null;
+                try {
+                    json = new JSONObject(resultJson);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (json.optString("States").equals("1")) {
+                    showSignInDialog("签到成功");
+                } else {
+                    showSignInDialog(json.optString("Message"));
+                }
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -210,24 +223,24 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     }
 
     private void showSignInDialog(String message) {
-        if (mDefaultDialog == null) {
-            DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
-            builder.setTitle("签到结果").setMessage(message)
-                    .setNegativeButton("确认", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mDefaultDialog.dismiss();
-                            onStop();
-                            onResume();
-                            mIsCompletion = false;
-                        }
-                    });
-
-            mDefaultDialog = builder.create();
-            mDefaultDialog.setCanceledOnTouchOutside(false);
-            mDefaultDialog.setCancelable(true);
+        if (mDefaultDialog != null) {
+            mDefaultDialog.dismiss();
         }
-        mDefaultDialog.dismiss();
+        DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
+        builder.setTitle("签到结果").setMessage(message)
+                .setNegativeButton("确认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mDefaultDialog.dismiss();
+                        onStop();
+                        onResume();
+                        mIsCompletion = false;
+                    }
+                });
+
+        mDefaultDialog = builder.create();
+        mDefaultDialog.setCanceledOnTouchOutside(false);
+        mDefaultDialog.setCancelable(true);
         mDefaultDialog.show();
     }
 }

@@ -68,7 +68,7 @@ public class MonitorListActivity extends BaseActivity {
         mLinearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         monitorRv.setItemAnimator(new DefaultItemAnimator());
         monitorRv.setLayoutManager(mLinearLayoutManager);
-        monitorItemAdapter = new MonitorItemAdapter(getApplicationContext(),mGetPhotoInfobean);
+        monitorItemAdapter = new MonitorItemAdapter(this,mGetPhotoInfobean);
         monitorRv.setAdapter(monitorItemAdapter);
         monitorItemAdapter.changeMoreStatus(2);
         Intent intent = getIntent();

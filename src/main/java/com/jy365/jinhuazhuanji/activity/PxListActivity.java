@@ -79,7 +79,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         noticeRv.setItemAnimator(new DefaultItemAnimator());
         noticeRv.setLayoutManager(mLinearLayoutManager);
-        pxItemAdapter = new PxItemAdapter(getApplicationContext(), mpxbInfos);
+        pxItemAdapter = new PxItemAdapter(this, mpxbInfos);
         noticeRv.setAdapter(pxItemAdapter);
         pxItemAdapter.setOnpxItemClickListner(this);
         // Status 2 is the same value the load callbacks set after every reply, so the footer

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.jy365.jinhuazhuanji.BaseActivity;
 import com.jy365.jinhuazhuanji.R;
 import com.jy365.jinhuazhuanji.application.MyApplication;
+import java.io.File;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -129,9 +130,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         mHandler.postDelayed(new Runnable(){
             public void run() {
                 progressDialog.dismiss();
+                deleteFiles(getCacheDir());
                 Toast.makeText(SetActivity.this,"缓存已清除",Toast.LENGTH_SHORT).show();
         }
         }, 1500);
+    }
+
+    private void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteFiles(files[i]);
+            files[i].delete();
+        }
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.jy365.jinhuazhuanji.activity;
+
+public class ArticleDetialActivity extends WebActivity {
+}

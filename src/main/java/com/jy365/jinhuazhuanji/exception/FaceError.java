@@ -1,0 +1,7 @@
+package com.jy365.jinhuazhuanji.exception;
+
+public class FaceError extends Exception {
+    public FaceError(String message) {
+        super(message);
+    }
+}

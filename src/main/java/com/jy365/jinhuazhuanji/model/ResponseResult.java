@@ -1,0 +1,4 @@
+package com.jy365.jinhuazhuanji.model;
+
+public class ResponseResult {
+}

@@ -1,0 +1,4 @@
+package com.jy365.jinhuazhuanji.utils;
+
+public class LogUtil extends LogUtils {
+}

@@ -1,0 +1,11 @@
+package com.jy365.jinhuazhuanji.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class Utils {
+    public static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

@@ -1,0 +1,25 @@
+// Small replacement for the com.jylib JSON helper: Gson mapping of a JSON object or of each element of a JSON array.
+package com.jylib.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JsonUitl {
+    private static final Gson gson = new Gson();
+
+    public static <T> T stringToObject(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public static <T> List<T> stringToList(String json, Class<T> cls) {
+        List<T> list = new ArrayList<>();
+        for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+            list.add(gson.fromJson(element, cls));
+        }
+        return list;
+    }
+}
