@@ -7,7 +7,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jy365.jinhuazhuanji.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +74,16 @@ public final class TestSupport {
         assertTrue("no activity was started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in on a new login screen as a user types and taps; returns the screen it opens. */
+    public static <T extends Activity> T login(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(account);
+        ((EditText) login.findViewById(R.id.pwd)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return startNext(login);
     }
 
     /** The texts of the visible text views under {@code view}, in layout order. */
