@@ -10,8 +10,6 @@ import java.util.List;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 class FaceCloud extends StandIn {
-    /** Below this score a search finds nobody. */
-    static final double MIN_SCORE = 70;
     /** Client id to client secret. */
     static Map<String, Object> clients;
     /** Group to user id to {pixels, user_info}. */
@@ -84,7 +82,7 @@ class FaceCloud extends StandIn {
             for (String g : s(j.get("group_id_list")).split(","))
                 for (Map.Entry<String, Object[]> u : groups.getOrDefault(g, Map.of()).entrySet()) {
                     double sc = score(px, (int[]) u.getValue()[0]);
-                    if (sc >= MIN_SCORE && (best == null || sc > num(best.get("score"))))
+                    if (best == null || sc > num(best.get("score")))
                         best = m("group_id", g, "user_id", u.getKey(), "user_info", u.getValue()[1], "score", sc);
                 }
             if (best == null) return error(222207, "match user is not found");
