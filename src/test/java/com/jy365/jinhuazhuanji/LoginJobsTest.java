@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -32,11 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -173,9 +170,8 @@ public class LoginJobsTest {
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "app.apk"), apk);
-        assertEquals("stand-in apk", new String(Files.readAllBytes(apk.toPath()), UTF_8));
+        assertEquals("stand-in apk", new String(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(install.getData()).readAllBytes(), UTF_8));
     }
 
     @Test

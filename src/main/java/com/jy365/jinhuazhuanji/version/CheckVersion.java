@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.jy365.jinhuazhuanji.handler.NotifyHandler;
 import com.jy365.jinhuazhuanji.handler.NotifyThread;
@@ -100,8 +100,9 @@ public class CheckVersion {
                         @Override
                         public void run() {
                             context.startActivity(new Intent(Intent.ACTION_VIEW)
-                                    .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                                            "application/vnd.android.package-archive")
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                         }
                     });
                 } catch (Exception e) {
