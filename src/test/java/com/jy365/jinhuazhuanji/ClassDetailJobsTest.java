@@ -83,7 +83,7 @@ public class ClassDetailJobsTest {
         main.findViewById(R.id.btn_me).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.me_classTv) != null);
         main.findViewById(R.id.me_classTv).performClick();
-        Activity mine = open(main);
+        Activity mine = TestSupport.startNext(main);
         RecyclerView rv = mine.findViewById(R.id.courseRv);
         pass(500);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 4);
@@ -103,7 +103,7 @@ public class ClassDetailJobsTest {
     public void signListTabsShowTheirHeadCountsAndRowsWithPaging() throws Exception {
         Activity detail = detail();
         detail.findViewById(R.id.px_lookTv).performClick();
-        Activity sign = open(detail);
+        Activity sign = TestSupport.startNext(detail);
         RecyclerView rv = sign.findViewById(R.id.courseRv);
         pass(500);
         TestSupport.waitFor(() -> answers() == 2);
@@ -185,20 +185,10 @@ public class ClassDetailJobsTest {
     /** Opens the monitoring list from the class detail (现场监控) and waits for its first page. */
     private static Activity monitoring(Activity detail) throws Exception {
         detail.findViewById(R.id.px_videotape).performClick();
-        Activity list = open(detail);
+        Activity list = TestSupport.startNext(detail);
         RecyclerView rv = list.findViewById(R.id.monitor_Rv);
         TestSupport.waitFor(() -> rv.getChildCount() > 1);
         return list;
-    }
-
-    /**
-     * Creates the screen that {@code from} started, as startNext does, but as on a phone its first frame is drawn
-     * before any server answer is handled (answers wait for the main queue's lock): the lists' spinners rely on it.
-     */
-    private static Activity open(Activity from) throws Exception {
-        synchronized (getMainLooper().getQueue()) {
-            return TestSupport.startNext(from);
-        }
     }
 
     private static Intent tap(Activity activity, int id) {

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,7 +74,12 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity was started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // No server answer reaches the screen before its first frame, as on a phone's network.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            T next = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return next;
+        }
     }
 
     /** Logs in on a new login screen as a user types and taps; returns the screen it opens. */
