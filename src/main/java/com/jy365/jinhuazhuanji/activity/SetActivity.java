@@ -125,7 +125,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         progressDialog.setMessage("正在清除缓存...");
         progressDialog.show();
         // The Handler is created on the UI thread. After 1500 ms the runnable dismisses the
-        // progress dialog and shows the toast on that thread.
+        // progress dialog, empties the app's cache folder and shows the toast on that thread.
         Handler mHandler=new Handler();
         mHandler.postDelayed(new Runnable(){
             public void run() {
