@@ -11,21 +11,12 @@ import com.jy365.jinhuazhuanji.R;
 import com.jy365.jinhuazhuanji.application.MyApplication;
 import com.jy365.jinhuazhuanji.bean.HttpResult;
 import com.jy365.jinhuazhuanji.utils.BitmapUtil;
-import com.jylib.util.JsonUitl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 身份证上传: request code and upload type are 1 for the front, 2 for the back.
@@ -102,31 +93,10 @@ public class IDActivtity extends BaseActivity {
 
     //上传正面(type=1)，成功后上传反面(type=2)
     public void imageUpLoad(final int type) {
-        File f = new File(BitmapUtil.compressImage(photos[type].getPath()));
-        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("", f.getName(), RequestBody.create(MediaType.parse("image/png"), f))
-                .build();
-        Request request = new Request.Builder()
-                .url("http://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + MyApplication.myUser.getUserID() + "&type=" + type)
-                .post(requestBody)
-                .build();
-        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
+        upload("http://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + MyApplication.myUser.getUserID() + "&type=" + type,
+                new File(BitmapUtil.compressImage(photos[type].getPath())), new UploadCallback() {
                     @Override
-                    public void run() {
-                        showToast("上传失败");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final HttpResult httpResult = JsonUitl.stringToObject(response.body().string(), HttpResult.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                    public void onResult(HttpResult httpResult) {
                         if (httpResult.getResult() != 1) {
                             showToast(httpResult.getMessage());
                         } else if (type == 1) {
@@ -138,7 +108,5 @@ public class IDActivtity extends BaseActivity {
                         }
                     }
                 });
-            }
-        });
     }
 }

@@ -11,20 +11,11 @@ import com.jy365.jinhuazhuanji.BaseActivity;
 import com.jy365.jinhuazhuanji.R;
 import com.jy365.jinhuazhuanji.application.MyApplication;
 import com.jy365.jinhuazhuanji.bean.HttpResult;
-import com.jylib.util.JsonUitl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-
-import okhttp3.Call;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * 现场监控: takes a photo of the class (extra "Id") and uploads it.
@@ -80,30 +71,10 @@ public class LiveMonitoringActivity extends BaseActivity {
     }
 
     public void imageUpLoad() {
-        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("", photo.getName(), RequestBody.create(MediaType.parse("image/png"), photo))
-                .build();
-        Request request = new Request.Builder()
-                .url("http://portal.example/ipad/default.aspx?method=UploadClassPhoto&ClassID=" + getIntent().getStringExtra("Id") + "&UserID=" + MyApplication.myUser.getUserID())
-                .post(requestBody)
-                .build();
-        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
+        upload("http://portal.example/ipad/default.aspx?method=UploadClassPhoto&ClassID=" + getIntent().getStringExtra("Id") + "&UserID=" + MyApplication.myUser.getUserID(),
+                photo, new UploadCallback() {
                     @Override
-                    public void run() {
-                        showToast("上传失败");
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final HttpResult httpResult = JsonUitl.stringToObject(response.body().string(), HttpResult.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                    public void onResult(HttpResult httpResult) {
                         if (httpResult.getResult() == 1) {
                             showToast("上传成功");
                             finish();
@@ -112,7 +83,5 @@ public class LiveMonitoringActivity extends BaseActivity {
                         }
                     }
                 });
-            }
-        });
     }
 }
