@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -177,7 +176,7 @@ public class AccountJobsTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(screen.isFinishing());
-        assertEquals("123456", state().getJSONObject("users").getJSONObject("1001").getString("pwd"));
+        assertEquals("123456", TestSupport.state().getJSONObject("users").getJSONObject("1001").getString("pwd"));
     }
 
     @Test
@@ -195,7 +194,7 @@ public class AccountJobsTest {
         feedback.findViewById(R.id.publish).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JSONObject kept = state().getJSONArray("messages").getJSONObject(0);
+        JSONObject kept = TestSupport.state().getJSONArray("messages").getJSONObject(0);
         assertEquals("1001 签到问题 人脸签到偶尔失败", kept.getString("userid") + " " + kept.getString("Title") + " " + kept.getString("Content"));
     }
 
@@ -210,7 +209,7 @@ public class AccountJobsTest {
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
         dialog.findViewById(R.id.btn_confim).performClick();
         assertStarts(screen, 0, LoginActivity.class);
-        assertEquals("123456", state().getJSONObject("users").getJSONObject("1001").getString("pwd"));
+        assertEquals("123456", TestSupport.state().getJSONObject("users").getJSONObject("1001").getString("pwd"));
     }
 
     /** Logs 1001 in and taps the me tab. */
@@ -274,15 +273,9 @@ public class AccountJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static JSONObject state() throws Exception {
-        try (InputStream in = new URL("http://training.example/stand-in/state").openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
-    }
-
     private static boolean loggedIn(String user) {
         try {
-            return state().getJSONObject("users").getJSONObject(user).has("mac");
+            return TestSupport.state().getJSONObject("users").getJSONObject(user).has("mac");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,13 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -56,7 +51,7 @@ public class ClassDetailJobsTest {
         Activity detail = detail();
         List<String> texts = TestSupport.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("专业技术人员公需科目培训班", "       数字经济与创新驱动发展专题培训。",
-                day(-2) + " - " + day(3), day(-20) + " - " + day(-3))));
+                TestSupport.day(-2) + " - " + TestSupport.day(3), TestSupport.day(-20) + " - " + TestSupport.day(-3))));
         TestSupport.waitFor(() -> loaded(detail.findViewById(R.id.pxDetailIv)));
         assertEquals(SignActivity.class.getName(), tap(detail, R.id.px_lookTv).getComponent().getClassName());
         assertEquals(MonitorListActivity.class.getName(), tap(detail, R.id.px_videotape).getComponent().getClassName());
@@ -102,16 +97,13 @@ public class ClassDetailJobsTest {
     @Test
     public void signListTabsShowTheirHeadCountsAndRowsWithPaging() throws Exception {
         Activity detail = detail();
-        detail.findViewById(R.id.px_lookTv).performClick();
-        Activity sign = TestSupport.startNext(detail);
+        Activity sign = TestSupport.signList(detail);
         RecyclerView rv = sign.findViewById(R.id.courseRv);
-        pass(500);
-        TestSupport.waitFor(() -> answers() == 2);
         assertEquals("(3人)", ((TextView) sign.findViewById(R.id.fish_signman_tv)).getText().toString());
         assertEquals("(2人)", ((TextView) sign.findViewById(R.id.isfish_signman_Tv)).getText().toString());
         assertEquals(Arrays.asList("张伟", "李娜", "王芳"), TestSupport.texts(rv));
         sign.findViewById(R.id.isfish_sign_La).performClick();
-        TestSupport.waitFor(() -> answers() == 3);
+        TestSupport.waitFor(() -> TestSupport.signListAnswers() == 3);
         List<String> texts = TestSupport.texts(rv);
         assertTrue(texts.toString(), texts.size() == 4 && texts.get(0).equals("杨帆") && texts.get(2).equals("赵敏")
                 && texts.get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -124,7 +116,7 @@ public class ClassDetailJobsTest {
         Activity list = monitoring(detail());
         RecyclerView rv = list.findViewById(R.id.monitor_Rv);
         assertEquals(11, rv.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("杨帆", day(-0.1), "赵敏", day(-0.2)), TestSupport.texts(rv).subList(0, 4));
+        assertEquals(Arrays.asList("杨帆", TestSupport.day(-0.1), "赵敏", TestSupport.day(-0.2)), TestSupport.texts(rv).subList(0, 4));
         rv.getChildAt(0).performClick();
         Activity photo = TestSupport.startNext(list);
         assertTrue(photo.getIntent().getStringExtra("Url").endsWith("/photo-1-0.png"));
@@ -149,7 +141,7 @@ public class ClassDetailJobsTest {
         TestSupport.waitFor(() -> live.isFinishing());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = monitoring(detail).findViewById(R.id.monitor_Rv);
-        assertEquals(Arrays.asList("张伟", day(0), "杨帆"), TestSupport.texts(rv).subList(0, 3));
+        assertEquals(Arrays.asList("张伟", TestSupport.day(0), "杨帆"), TestSupport.texts(rv).subList(0, 3));
     }
 
     @Test
@@ -160,7 +152,7 @@ public class ClassDetailJobsTest {
         RecyclerView rv = main.findViewById(R.id.notice_infoRv);
         TestSupport.waitFor(() -> rv.getChildCount() > 1);
         assertEquals(11, rv.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("关于开展专业技术人员公需科目培训的通知", "作者: 市人社局", day(-1)), TestSupport.texts(rv.getChildAt(0)));
+        assertEquals(Arrays.asList("关于开展专业技术人员公需科目培训的通知", "作者: 市人社局", TestSupport.day(-1)), TestSupport.texts(rv.getChildAt(0)));
         rv.getChildAt(0).performClick();
         Activity article = TestSupport.startNext(main);
         assertEquals("公告详情", ((TextView) article.findViewById(R.id.titie)).getText().toString());
@@ -204,21 +196,8 @@ public class ClassDetailJobsTest {
     /** Swipes the list up until it shows its last row and lets it come to rest, as a user does to load the next page. */
     private static void scrollToEnd(RecyclerView rv) {
         do {
-            long t = SystemClock.uptimeMillis();
-            float x = rv.getWidth() / 2f, y = rv.getHeight() - 10;
-            for (int i = 0; i <= 11; i++) {
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 11
-                        ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-            }
-            for (int i = 0; i < 30; i++) {
-                pass(100);
-            }
+            TestSupport.swipe(rv, rv.getHeight() - 10, -3000);
         } while (rv.canScrollVertically(1));
-    }
-
-    /** Sign list answers handled so far (SignActivity logs each). */
-    private static long answers() {
-        return ShadowLog.getLogsForTag("abcd").stream().filter(l -> l.msg.endsWith("  888")).count();
     }
 
     /** Whether Glide has put a downloaded picture into the view. */
@@ -227,8 +206,4 @@ public class ClassDetailJobsTest {
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideBitmapDrawable;
     }
 
-    /** The date the given number of days from now, as the lists show it. */
-    private static String day(double days) {
-        return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + (long) (days * 86400000)));
-    }
 }

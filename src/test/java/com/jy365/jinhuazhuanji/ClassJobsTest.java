@@ -1,12 +1,9 @@
 package com.jy365.jinhuazhuanji;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
 
 import static com.jy365.jinhuazhuanji.TestSupport.texts;
 import static com.jy365.jinhuazhuanji.TestSupport.waitFor;
@@ -48,11 +43,11 @@ public class ClassJobsTest {
         MainActivtity main = TestSupport.login("1001", "123456");
         RecyclerView rv = main.findViewById(R.id.pxRv);
         waitFor(() -> rv.getChildCount() == 3);
-        assertEquals(Arrays.asList("专业技术人员公需科目培训班", "培训时间: " + day(-2) + " - " + day(3), "报名时间: 截止到" + day(-3),
+        assertEquals(Arrays.asList("专业技术人员公需科目培训班", "培训时间: " + TestSupport.day(-2) + " - " + TestSupport.day(3), "报名时间: 截止到" + TestSupport.day(-3),
                 "6人报名", "进行中", "已报名"), texts(rv.getChildAt(0)));
-        assertEquals(Arrays.asList("公务员依法行政能力提升培训班", "培训时间: " + day(-1) + " - " + day(5), "报名时间: 截止到" + day(2),
+        assertEquals(Arrays.asList("公务员依法行政能力提升培训班", "培训时间: " + TestSupport.day(-1) + " - " + TestSupport.day(5), "报名时间: 截止到" + TestSupport.day(2),
                 "3人报名", "进行中", "已报名"), texts(rv.getChildAt(1)));
-        assertEquals(Arrays.asList("卫生专业技术人员继续教育培训班", "培训时间: " + day(10) + " - " + day(14), "报名时间: 截止到" + day(7),
+        assertEquals(Arrays.asList("卫生专业技术人员继续教育培训班", "培训时间: " + TestSupport.day(10) + " - " + TestSupport.day(14), "报名时间: 截止到" + TestSupport.day(7),
                 "1人报名", "未开始", "报名"), texts(rv.getChildAt(2)));
         assertEquals(Arrays.asList("注册人脸", "身份证上传", "认证人脸"), texts(main.findViewById(R.id.homeNSGv)));
 
@@ -88,9 +83,9 @@ public class ClassJobsTest {
         PxListActivity list = TestSupport.startNext(main);
         RecyclerView rv = list.findViewById(R.id.notice_infoRv);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
-        swipe(rv, rv.getHeight() - 10, -3000);
+        TestSupport.swipe(rv, rv.getHeight() - 10, -3000);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
-        swipe(rv, rv.getHeight() - 10, -3000);
+        TestSupport.swipe(rv, rv.getHeight() - 10, -3000);
         waitFor(() -> "数据已加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(14, rv.getAdapter().getItemCount());
 
@@ -140,9 +135,9 @@ public class ClassJobsTest {
         box.setText("培训班");
         search.findViewById(R.id.searchBtn).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
-        swipe(rv, rv.getHeight() - 10, -3000);
+        TestSupport.swipe(rv, rv.getHeight() - 10, -3000);
         waitFor(() -> rv.getAdapter().getItemCount() == 14);
-        swipe(rv, rv.getHeight() - 10, -3000);
+        TestSupport.swipe(rv, rv.getHeight() - 10, -3000);
         waitFor(() -> "数据已加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         signUp(row(rv, 2), "报名成功");
         assertTrue(texts(row(rv, 2)).containsAll(Arrays.asList("2人报名", "已报名")));
@@ -168,7 +163,7 @@ public class ClassJobsTest {
 
     /** Pulls the list down; Robolectric does not draw, so the spinner's animation end is handed on as drawing would. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
-        swipe(layout, 10, 4000);
+        TestSupport.swipe(layout, 10, 4000);
         assertTrue(layout.isRefreshing());
         java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
@@ -180,20 +175,4 @@ public class ClassJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A finger put down on v at height y and drawn by dy, as a user swipes; then the animations run. */
-    private static void swipe(View v, float y, float dy) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y + dy * Math.min(i, 10) / 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** Today plus some days as the class rows show dates. */
-    private static String day(int days) {
-        return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
 }

@@ -142,8 +142,7 @@ public class FaceJobsTest {
         px.findViewById(R.id.px_face_swiping).performClick();
         TestSupport.startNext(px);
         TestSupport.waitFor(() -> dialog().contains("签到成功"));
-        px.findViewById(R.id.px_lookTv).performClick();
-        Activity sign = TestSupport.startNext(px);
+        Activity sign = TestSupport.signList(px);
         sign.findViewById(R.id.isfish_sign_La).performClick();
         TestSupport.waitFor(() -> TestSupport.texts(sign.getWindow().getDecorView()).contains("张伟"));
         List<String> texts = TestSupport.texts(sign.getWindow().getDecorView());
@@ -309,9 +308,7 @@ public class FaceJobsTest {
 
     /** A user as the server keeps it. */
     private static JSONObject user(String account) throws Exception {
-        try (InputStream in = new URL("http://training.example/stand-in/state").openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("users").getJSONObject(account);
-        }
+        return TestSupport.state().getJSONObject("users").getJSONObject(account);
     }
 
     private static String today() {

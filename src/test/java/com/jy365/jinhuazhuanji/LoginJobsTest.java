@@ -20,7 +20,6 @@ import com.jy365.jinhuazhuanji.fragment.HomeFragment;
 import com.jy365.jinhuazhuanji.fragment.MeFragment;
 import com.jy365.jinhuazhuanji.fragment.NoticeFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,14 +70,8 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void submit(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.username)).setText(account);
-        ((EditText) login.findViewById(R.id.pwd)).setText(password);
-        login.findViewById(R.id.login_bt).performClick();
-    }
-
     private static void toast(LoginActivity login, String account, String password, String expected) {
-        submit(login, account, password);
+        TestSupport.submit(login, account, password);
         TestSupport.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -98,7 +91,7 @@ public class LoginJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putString("face_image", TestSupport.picture(4).getPath()).commit();
         LoginActivity login = loginScreen();
-        submit(login, "1004", "123456");
+        TestSupport.submit(login, "1004", "123456");
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "账号在别的地方登录，是否踢出?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
@@ -107,15 +100,14 @@ public class LoginJobsTest {
         assertEquals(MainActivtity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         // islogin 1: the server now counts this phone (no device id under Robolectric) as the logged-in one
-        String state = new String(new URL("http://training.example/stand-in/state").openStream().readAllBytes(), UTF_8);
-        assertEquals("", new JSONObject(state).getJSONObject("users").getJSONObject("1004").getString("mac"));
+        assertEquals("", TestSupport.state().getJSONObject("users").getJSONObject("1004").getString("mac"));
     }
 
     @Test
     public void rememberedPasswordIsFilledInUntilSwitchedOff() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.rememberpw_iv).performClick();
-        submit(login, "1001", "123456");
+        TestSupport.submit(login, "1001", "123456");
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         LoginActivity again = loginScreen();
         assertEquals("1001", ((EditText) again.findViewById(R.id.username)).getText().toString());

@@ -5,24 +5,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jy365.jinhuazhuanji.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,12 +44,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A phone whose user allowed the permissions, with storage, and servers back at their seed data. */
-    public static void phone() throws IOException {
+    /** A phone whose user allowed the permissions, with storage, a freshly started app, and servers back at their seed data. */
+    public static void phone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a new app process: Robolectric keeps library singletons between tests, and a picture load that an
+        // earlier test left unfinished would hold every later load of the same address in Glide's engine
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         HttpURLConnection c = (HttpURLConnection) new URL("http://training.example/stand-in/reset").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -85,11 +99,57 @@ public final class TestSupport {
     /** Logs in on a new login screen as a user types and taps; returns the screen it opens. */
     public static <T extends Activity> T login(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, account, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return startNext(login);
+    }
+
+    /** Types the account and password into the login screen and taps 登录. */
+    public static void submit(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(account);
         ((EditText) login.findViewById(R.id.pwd)).setText(password);
         login.findViewById(R.id.login_bt).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return startNext(login);
+    }
+
+    /** What the stand-in servers keep (users, classes, feedback messages), for what no screen reads back. */
+    public static JSONObject state() throws Exception {
+        try (InputStream in = new URL("http://training.example/stand-in/state").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** The date the given number of days from now, as the lists show it. */
+    public static String day(double days) {
+        return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + (long) (days * 86400000)));
+    }
+
+    /** A finger put down on v at height y and drawn by dy, as a user swipes; then the animations run. */
+    public static void swipe(View v, float y, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y + dy * Math.min(i, 10) / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Opens the sign list from a class detail screen. It asks for its first page twice (at once and again after
+     * 500 ms): this returns when both answers are in, so that a later answer is the one a test asked for.
+     */
+    public static Activity signList(Activity detail) throws Exception {
+        detail.findViewById(R.id.px_lookTv).performClick();
+        Activity sign = startNext(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> signListAnswers() == 2);
+        return sign;
+    }
+
+    /** Sign list answers handled so far (SignActivity logs each). */
+    public static long signListAnswers() {
+        return ShadowLog.getLogsForTag("abcd").stream().filter(l -> l.msg.endsWith("  888")).count();
     }
 
     /** The texts of the visible text views under {@code view}, in layout order. */
