@@ -6,13 +6,12 @@ import com.jy365.jinhuazhuanji.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class AppStartTest {
 
     @Test

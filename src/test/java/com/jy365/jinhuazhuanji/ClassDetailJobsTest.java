@@ -24,7 +24,6 @@ import com.jy365.jinhuazhuanji.activity.SignActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 to 9 of "Training classes and notices": class detail, my classes, sign list, monitoring, notices. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class ClassDetailJobsTest {
 
     @Before

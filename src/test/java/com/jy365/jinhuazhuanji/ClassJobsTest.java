@@ -17,7 +17,6 @@ import com.jy365.jinhuazhuanji.bean.PxbInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 jobs 1-4: the home tab's classes and entrances, sign-up, the class list and the search. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class ClassJobsTest {
 
     @Before

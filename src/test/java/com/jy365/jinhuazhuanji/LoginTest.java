@@ -5,11 +5,10 @@ import com.jy365.jinhuazhuanji.activity.MainActivtity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class LoginTest {
 
     @Before

@@ -6,11 +6,10 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as its host does (the manifest's launcher activity) and prints what the screen shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class Start {
 
     /** The launcher screen, created from the launch intent of the app's package. */

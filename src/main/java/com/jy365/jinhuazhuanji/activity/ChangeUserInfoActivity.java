@@ -182,7 +182,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     public void getUpdateUserInfo(String Name, String GroupId, String IdCard, String Email, String Grade, String Business, String Sex, String Nation,
                                   String Degree, String Party, String Birthday, String Tel) {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     public void GetUserInfo() {
 
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();
@@ -427,7 +427,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     List<GetDegreeBean> DegreeBeenlist = new ArrayList<GetDegreeBean>();
 
     public void GetDegreeList() {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();
@@ -467,7 +467,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     List<GetDegreeBean> GradeBeenlist = new ArrayList<GetDegreeBean>();
 
     public void GetGradeList() {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();
@@ -512,7 +512,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     List<GetDegreeBean> NationBeenlist = new ArrayList<GetDegreeBean>();
 
     public void GetUserNationList() {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();
@@ -555,7 +555,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     List<GetDegreeBean> ZzsfBeenlist = new ArrayList<GetDegreeBean>();
 
     public void GetUserZzsfinfoList() {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<String, String>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<String, String>();

@@ -81,7 +81,7 @@ public class FaceAttendanceActivity extends BaseActivity {
         stringMap.put("ClassID", classId);
         stringMap.put("Page", "1");
         stringMap.put("pagecount", "60");
-        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl("http://training.example/ipad/default.aspx")
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl("https://training.example/ipad/default.aspx")
                 .addHeads(map).addParams(stringMap).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws Exception {

@@ -178,7 +178,7 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
     }
 
     public void getClassUserInfo(String ClassID) {
-        String url = "http://training.example/ipad/default.aspx";
+        String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<>();

@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void AddMessage(String Title,String Content) {
-        String url = "http://portal.example/ipad/default.aspx";
+        String url = "https://portal.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", ""+ User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<>();
@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void CommentType() {
-        String url = "http://portal.example/ipad/default.aspxCommentType?";
+        String url = "https://portal.example/ipad/default.aspx?method=CommentType&";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", ""+ User.getInstance().getSign());
         OkHttpUtil.Builder().build(this).doPostAsync(

@@ -93,7 +93,7 @@ public class IDActivtity extends BaseActivity {
 
     //上传正面(type=1)，成功后上传反面(type=2)
     public void imageUpLoad(final int type) {
-        upload("http://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + MyApplication.myUser.getUserID() + "&type=" + type,
+        upload("https://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + MyApplication.myUser.getUserID() + "&type=" + type,
                 new File(BitmapUtil.compressImage(photos[type].getPath())), new UploadCallback() {
                     @Override
                     public void onResult(HttpResult httpResult) {

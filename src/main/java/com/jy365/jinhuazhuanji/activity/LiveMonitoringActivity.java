@@ -71,7 +71,7 @@ public class LiveMonitoringActivity extends BaseActivity {
     }
 
     public void imageUpLoad() {
-        upload("http://portal.example/ipad/default.aspx?method=UploadClassPhoto&ClassID=" + getIntent().getStringExtra("Id") + "&UserID=" + MyApplication.myUser.getUserID(),
+        upload("https://portal.example/ipad/default.aspx?method=UploadClassPhoto&ClassID=" + getIntent().getStringExtra("Id") + "&UserID=" + MyApplication.myUser.getUserID(),
                 photo, new UploadCallback() {
                     @Override
                     public void onResult(HttpResult httpResult) {

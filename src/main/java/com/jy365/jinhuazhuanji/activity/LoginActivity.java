@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
         MultipartBody requestBody = builder.build();
         //构建请求
         final Request request = new Request.Builder()
-                .url("http://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + userid + "&type=" + type + "&face_Token=" + faceToken)
+                .url("https://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + userid + "&type=" + type + "&face_Token=" + faceToken)
                 .post(requestBody)
                 .build();
         //发送请求获取响应

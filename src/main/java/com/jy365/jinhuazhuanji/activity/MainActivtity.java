@@ -472,7 +472,7 @@ public class MainActivtity extends BaseActivity {
         File f = new File(newPath);
         builder.addFormDataPart("", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
         MultipartBody requestBody = builder.build();
-        String url = "http://portal.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + userid + "&type=" + type;
+        String url = "https://portal.example/ipad/default.aspx?method=UpdateUserPhoto&UserID=" + userid + "&type=" + type;
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)

@@ -109,7 +109,7 @@ public class ModifyPasswordactivity extends BaseActivity {
     }
 
     public void getSetUserPassword(String oldpass, String newpass) {
-        String url = "http://portal.example/ipad/default.aspx";
+        String url = "https://portal.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<>();

@@ -159,7 +159,7 @@ public class MonitorListActivity extends BaseActivity {
         getTrainingList(classid,currentPage);
     }
     public void getTrainingList(String ClassID,final int currentPage) {
-        String url = "http://portal.example/ipad/default.aspx";
+        String url = "https://portal.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
         Map<String, String> stringMap = new HashMap<>();

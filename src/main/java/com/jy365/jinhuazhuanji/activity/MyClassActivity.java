@@ -222,7 +222,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
      */
     public void getMyCourseRequest(int isFinish,final int page, int pageCount){
 
-        String url="http://jxjy.rsj.jinhua.gov.cn/ipad/default.aspx";
+        String url="https://jxjy.rsj.jinhua.gov.cn/ipad/default.aspx";
         Map<String,String> map=new HashMap<>();
         // String concatenation turns a null sign into the text "null" rather than throwing.
         map.put("ASPXAUTH",User.getInstance().getSign()+"");
@@ -317,7 +317,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
      */
     public void getClassSignUp(int ClassID){
 
-        String url="http://jxjy.rsj.jinhua.gov.cn/ipad/default.aspx";
+        String url="https://jxjy.rsj.jinhua.gov.cn/ipad/default.aspx";
         Map<String,String> map=new HashMap<>();
         map.put("ASPXAUTH",User.getInstance().getSign()+"");
         Map<String,String> stringMap=new HashMap<>();

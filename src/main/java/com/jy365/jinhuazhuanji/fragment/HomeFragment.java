@@ -283,7 +283,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		}
 	}
 	public void getTrainingList(int currentPage) {
-		String url = "http://training.example/ipad/default.aspx";
+		String url = "https://training.example/ipad/default.aspx";
 		Map<String, String> map = new HashMap<>();
 		map.put("ASPXAUTH", "" + User.getInstance().getSign());
 		Map<String, String> stringMap = new HashMap<>();
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		getClassSignUp(Integer.valueOf(mpxbInfos.get(position).getId()));
 	}
 	public void getClassSignUp(int ClassID){
-		String url = "http://training.example/ipad/default.aspx";
+		String url = "https://training.example/ipad/default.aspx";
 		Map<String,String> map=new HashMap<>();
 		map.put("ASPXAUTH",""+ User.getInstance().getSign());
 		Map<String,String> stringMap = new HashMap<>();
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		MultipartBody requestBody = builder.build();
 		//构建请求
 		Request request = new Request.Builder()
-				.url("http://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID="+userid+"&type="+type+"&face_Token="+facetoken)
+				.url("https://training.example/ipad/default.aspx?method=UpdateUserPhoto&UserID="+userid+"&type="+type+"&face_Token="+facetoken)
 				.post(requestBody)
 				.build();
 		client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -8,36 +8,36 @@ public class GobalConstants {
 
 
 		public static final String uriRetrofit="ipad/default.aspx";
-		public static final String uriHead = "http://training.example";
+		public static final String uriHead = "https://training.example";
 
 		public static final String DEFAULTPREFIX = uriHead + "/" + uriRetrofit;
 
 
-		public static final String SetUserPassword= DEFAULTPREFIX+"SetUserPassword?";
-		public static final String LOGIN_OUT = DEFAULTPREFIX + "LoginOut?";
-		public static final String GetGroupList = DEFAULTPREFIX + "GetGroupList?";
+		public static final String SetUserPassword= DEFAULTPREFIX+"?method=SetUserPassword&";
+		public static final String LOGIN_OUT = DEFAULTPREFIX + "?method=LoginOut&";
+		public static final String GetGroupList = DEFAULTPREFIX + "?method=GetGroupList&";
 		public static final String GetGradeList = DEFAULTPREFIX
-				+ "GetGradeList?";
+				+ "?method=GetGradeList&";
 		public static final String GetDegreeList = DEFAULTPREFIX
-				+ "GetDegreeList?";
-		public static final String GetUserInfo = DEFAULTPREFIX +"GetUserInfo?";
+				+ "?method=GetDegreeList&";
+		public static final String GetUserInfo = DEFAULTPREFIX +"?method=GetUserInfo&";
 		public static final String UpdateUserInfo = DEFAULTPREFIX
-				+ "UpdateUserInfo?";
+				+ "?method=UpdateUserInfo&";
 
 		public static final String GET_NOTICE_LIST = DEFAULTPREFIX
-				+ "GetNoticeInfoList?";
+				+ "?method=GetNoticeInfoList&";
 
 
 		public static final String GET_TRAIN_CLASS = DEFAULTPREFIX
-				+ "GetTrainingClass?";
+				+ "?method=GetTrainingClass&";
 
 		public static final String GET_PX_SIGN_LIST = DEFAULTPREFIX
-				+ "GetClassUserSignList?";
+				+ "?method=GetClassUserSignList&";
 
-		public static final String CommentType = DEFAULTPREFIX + "CommentType?";
+		public static final String CommentType = DEFAULTPREFIX + "?method=CommentType&";
 
-		public static final String AddMessage = DEFAULTPREFIX + "AddMessage?";
-		public static final String TRAIN_TYPE_LIST = DEFAULTPREFIX + "GetTrainingTypeList?";
+		public static final String AddMessage = DEFAULTPREFIX + "?method=AddMessage&";
+		public static final String TRAIN_TYPE_LIST = DEFAULTPREFIX + "?method=GetTrainingTypeList&";
 
 		public static final String APKURL = "http://apk.example/app.apk";
 		public static final String UPDATEURL = "http://update.example:8080/update/app/androidupdate.ini";
@@ -46,8 +46,8 @@ public class GobalConstants {
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/zh_jyzxvideo/";
 		public static final String PlatformNo = "1";
-		public static final String SetUserExamPhoto = "http://training.exampleSetUserExamPhoto";
-		public static final String UpdateUserPhoto = "http://training.exampleUpdateUserPhoto";
+		public static final String SetUserExamPhoto = DEFAULTPREFIX + "?method=SetUserExamPhoto&";
+		public static final String UpdateUserPhoto = DEFAULTPREFIX + "?method=UpdateUserPhoto&";
 	}
 
 	public class Method {

@@ -38,7 +38,7 @@ public class TrainSignInTask {
 
 
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl("http://portal.example/ipad/default.aspx")
+                HttpInfo.Builder().setUrl("https://portal.example/ipad/default.aspx")
                         .addHeads(map)
                         .addParams(params)
                         .build(),

@@ -32,7 +32,7 @@ public class UserInfoPresenter {
     //请求用户信息接口
     public void GetUserInfo() {
 
-        String url = "http://portal.example/ipad/default.aspx";
+        String url = "https://portal.example/ipad/default.aspx";
 
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH",""+ User.getInstance().getSign());
