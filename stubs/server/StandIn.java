@@ -6,7 +6,10 @@
  *   /oauth/2.0/token, /rest/2.0/face/...  face cloud (FaceCloud.java)
  *   /update/app/androidupdate.ini  GET the ini text; PUT or POST replaces it
  *   /app.apk, /files/<name>, /notice/<id>.html  stored files, uploads and notice pages
- *   /stand-in/reset                reloads data.json (all state); /stand-in/state shows users, classes and feedback messages
+ *   /stand-in/reset                reloads data.json (all state); /stand-in/state shows users, classes, feedback messages
+ *                                  and the methods or paths called over plain http ("cleartext")
+ *   /stand-in/next?on=<method or path>  the next such call gets the request's body as its answer; an empty body drops
+ *                                  that call's connection unanswered, as a network failure
  * Seed users of data.json (all with password 123456; face images are generated, GET them from their Contrast_Photo URL):
  *   1001 张伟  face registered (Contrast_Photo/face_Token set, in face group jhzj_face)
  *   1002 李娜, 1003 王芳, 1006 杨帆, 1007 赵敏, 1008 孙磊  no face registered
@@ -36,6 +39,9 @@ public class StandIn extends Json {
     static Path data;
     static Map<String, byte[]> files;
     static String ini;
+    /** Answers set for the next call of a method or path; the methods or paths called over plain http. */
+    static Map<String, byte[]> next;
+    static List<String> cleartext;
     static int uploads;
 
     public static void main(String[] a) throws Exception {
@@ -62,6 +68,8 @@ public class StandIn extends Json {
         Map<String, Object> d = map(parse(new String(Files.readAllBytes(data), UTF_8)));
         files = new HashMap<>();
         files.put("/app.apk", "stand-in apk".getBytes(UTF_8));
+        next = new HashMap<>();
+        cleartext = new ArrayList<>();
         ini = s(d.get("ini"));
         Platform.load(d);
         FaceCloud.load(d);
@@ -78,8 +86,16 @@ public class StandIn extends Json {
             form(x.getRequestURI().getRawQuery(), p);
             if (ct.startsWith("multipart/")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9), p);
             else if (ct.startsWith("application/x-www-form-urlencoded")) form(new String(body, UTF_8), p);
+            String on = p.containsKey("method") ? s(p.get("method")).toLowerCase() : path;
+            if (!(x instanceof HttpsExchange) && !path.startsWith("/stand-in/")) cleartext.add(on);
+            byte[] answer = next.remove(on);
+            if (answer != null && answer.length == 0) {
+                x.close();
+                return;
+            }
             Object r;
-            if (path.equals("/ipad/default.aspx")) r = Platform.call(p);
+            if (answer != null) r = new String(answer, UTF_8);
+            else if (path.equals("/ipad/default.aspx")) r = Platform.call(p);
             else if (path.startsWith("/oauth/") || path.startsWith("/rest/")) r = FaceCloud.call(path, p, body);
             else if (path.equals("/update/app/androidupdate.ini")) {
                 if (!x.getRequestMethod().equals("GET")) ini = new String(body, UTF_8);
@@ -87,7 +103,10 @@ public class StandIn extends Json {
             } else if (path.equals("/stand-in/reset")) {
                 load();
                 r = "ok";
-            } else if (path.equals("/stand-in/state")) r = m("users", Platform.users, "classes", Platform.classes, "messages", Platform.messages);
+            } else if (path.equals("/stand-in/next")) {
+                next.put(s(p.get("on")).toLowerCase(), body);
+                r = "ok";
+            } else if (path.equals("/stand-in/state")) r = m("users", Platform.users, "classes", Platform.classes, "messages", Platform.messages, "cleartext", cleartext);
             else {
                 r = files.get(path);
                 type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : URLConnection.guessContentTypeFromName(path);

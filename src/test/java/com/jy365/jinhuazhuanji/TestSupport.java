@@ -55,14 +55,7 @@ public final class TestSupport {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://training.example/stand-in/reset").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new byte[0]);
-        }
-        assertTrue(c.getResponseCode() == 200);
-        c.disconnect();
+        post("reset", "");
     }
 
     /** Runs the main looper until the condition holds (servers answer on other threads). */
@@ -116,6 +109,22 @@ public final class TestSupport {
         try (InputStream in = new URL("http://training.example/stand-in/state").openStream()) {
             return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         }
+    }
+
+    /** The stand-in servers give the next call of {@code on} (a method, or a path) this answer; "" drops it as a network failure. */
+    public static void next(String on, String answer) throws Exception {
+        post("next?on=" + on, answer);
+    }
+
+    private static void post(String hook, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://training.example/stand-in/" + hook).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        assertTrue(c.getResponseCode() == 200);
+        c.disconnect();
     }
 
     /** The date the given number of days from now, as the lists show it. */
