@@ -128,6 +128,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void profileWithUnsetValuesFillsTheFormAndPicksTheRightCode() throws Exception {
+        MainActivtity main = me();
+        waitFor(() -> ((TextView) main.findViewById(R.id.me_nameTv)).getText().toString().equals("张伟"));
+        TestSupport.next("getUserInfo", "[{\"Name\":\"张伟\",\"Grade\":\"\",\"Degree\":\"\",\"Nation\":\"\",\"Party\":\"\",\"Tel\":\"13905790001\"}]");
+        TestSupport.next("getDegreeList", "[{\"Degree_id\":1,\"Degree_Name\":\"\"},{\"Degree_id\":3,\"Degree_Name\":\"本科\"},{\"Degree_id\":4,\"Degree_Name\":\"硕士研究生\"}]");
+        main.findViewById(R.id.me_setTv).performClick();
+        ChangeUserInfoActivity form = profile(startNext(main));
+        assertEquals(Arrays.asList("13905790001", "选择", "选择"),
+                Arrays.asList(text(form, R.id.Tel_userinfo), text(form, R.id.Grade_userinfo), text(form, R.id.Birthday_userinfo)));
+        pick(form, R.id.userinfo_degreelayout, R.id.Degree_userinfo, "硕士研究生");
+        ((RadioButton) form.findViewById(R.id.boy_userinfo)).setChecked(true);
+        form.findViewById(R.id.submitBT).performClick();
+        waitFor(form::isFinishing);
+        JSONObject state = TestSupport.state();
+        assertEquals("4", state.getJSONObject("users").getJSONObject("1001").getString("Degree"));
+        assertFalse(state.get("cleartext").toString().matches(".*(getuserinfo|getupdateuserinfo).*"));
+    }
+
+    @Test
     public void profileRejectsMalformedIdAndEmailAndNoSex() throws Exception {
         ChangeUserInfoActivity form = profile(settings());
         EditText id = form.findViewById(R.id.IdCard_userinfo), email = form.findViewById(R.id.Email_userinfo);
@@ -159,6 +178,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.login_bt).performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestSupport.login("1001", "abc123") instanceof MainActivtity);
+        assertFalse(TestSupport.state().get("cleartext").toString().contains("setuserpassword"));
     }
 
     @Test
@@ -194,6 +214,7 @@ public class AccountJobsTest {
         waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject kept = TestSupport.state().getJSONArray("messages").getJSONObject(0);
+        assertFalse(TestSupport.state().get("cleartext").toString().contains("addmessage"));
         assertEquals("1001 签到问题 人脸签到偶尔失败", kept.getString("userid") + " " + kept.getString("Title") + " " + kept.getString("Content"));
     }
 

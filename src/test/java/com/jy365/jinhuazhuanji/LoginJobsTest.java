@@ -103,6 +103,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void anEmptyFaceInTheAnswerMeansNoFaceYet() throws Exception {
+        String answer = ",\"Username\":\"张伟\",\"Contrast_Photo\":\"\",\"face_Token\":\"\"}";
+        TestSupport.next("ValidateUser", "{\"Result\":1" + answer);
+        LoginActivity login = loginScreen();
+        TestSupport.submit(login, "1001", "123456");
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(login).getNextStartedActivity().getComponent().getClassName().matches(".*Face(Detect|Liveness)ExpActivity"));
+        TestSupport.next("ValidateUser", "{\"Result\":6" + answer);
+        LoginActivity kick = loginScreen();
+        TestSupport.submit(kick, "1001", "123456");
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "账号在别的地方登录，是否踢出?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> shadowOf(kick).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(kick).getNextStartedActivity().getComponent().getClassName().matches(".*Face(Detect|Liveness)ExpActivity"));
+    }
+
+    @Test
     public void rememberedPasswordIsFilledInUntilSwitchedOff() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.rememberpw_iv).performClick();

@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(Host.class)
@@ -20,5 +21,6 @@ public class LoginTest {
     public void rightPasswordOfARegisteredFaceOpensTheMainScreen() throws Exception {
         MainActivtity main = TestSupport.login("1001", "123456");
         assertTrue(main.findViewById(R.id.btn_home).isSelected());
+        assertFalse(TestSupport.state().get("cleartext").toString().contains("validateuser"));
     }
 }

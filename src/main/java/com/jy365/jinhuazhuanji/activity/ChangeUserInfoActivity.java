@@ -156,7 +156,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         String Nation = Nation_userinfo.getText().toString();
         String Degree = Degree_userinfo.getText().toString();
         String Party = Party_userinfo.getText().toString();
-        String Birthday = Birthday_userinfo.getText().toString();
+        String Birthday = "选择".equals(Birthday_userinfo.getText().toString()) ? "" : Birthday_userinfo.getText().toString();
         String Tel = Tel_userinfo.getText().toString();
 
         if (!TextUtils.isEmpty(IdCard) && !Validator.isIDCard(IdCard)) {
@@ -226,6 +226,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 LogUtils.e("getUpdateUserInfo", info.getRetDetail());
+                showToast(info.getRetDetail());
             }
         });
 
@@ -279,27 +280,31 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                         groupname_Rlayout.setVisibility(View.INVISIBLE);
                     }
                     IdCard_userinfo.setText(userInfoBean.getIdcard());
-                    IdCard_userinfo.setSelection(userInfoBean.getIdcard().length());
+                    IdCard_userinfo.setSelection(IdCard_userinfo.length());
                     Email_userinfo.setText(userInfoBean.getEmail());
-                    Email_userinfo.setSelection(userInfoBean.getEmail().length());
+                    Email_userinfo.setSelection(Email_userinfo.length());
                     Business_userinfo.setText(userInfoBean.getBusiness());
-                    Business_userinfo.setSelection(userInfoBean.getBusiness().length());
-                    GradeCode = Integer.parseInt(userInfoBean.getGrade());
+                    Business_userinfo.setSelection(Business_userinfo.length());
+                    if (!TextUtils.isEmpty(userInfoBean.getGrade()))
+                        GradeCode = Integer.parseInt(userInfoBean.getGrade());
                     if (TextUtils.isEmpty(userInfoBean.getGradeName()))
                         Grade_userinfo.setText("选择");
                     else
                         Grade_userinfo.setText(userInfoBean.getGradeName());
-                    degreeCode = Integer.parseInt(userInfoBean.getDegree());
+                    if (!TextUtils.isEmpty(userInfoBean.getDegree()))
+                        degreeCode = Integer.parseInt(userInfoBean.getDegree());
                     if (TextUtils.isEmpty(userInfoBean.getDegreeName()))
                         Degree_userinfo.setText("选择");
                     else
                         Degree_userinfo.setText(userInfoBean.getDegreeName());
-                    NationCode = Integer.parseInt(userInfoBean.getNation());
+                    if (!TextUtils.isEmpty(userInfoBean.getNation()))
+                        NationCode = Integer.parseInt(userInfoBean.getNation());
                     if (TextUtils.isEmpty(userInfoBean.getNationName()))
                         Nation_userinfo.setText("选择");
                     else
                         Nation_userinfo.setText(userInfoBean.getNationName());
-                    ZzsfCode = Integer.parseInt(userInfoBean.getParty());
+                    if (!TextUtils.isEmpty(userInfoBean.getParty()))
+                        ZzsfCode = Integer.parseInt(userInfoBean.getParty());
                     if (TextUtils.isEmpty(userInfoBean.getPartyName()))
                         Party_userinfo.setText("选择");
                     else
@@ -314,12 +319,12 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     try {
                         date = getDateWithDateString(userInfoBean.getBirthday());
                         Birthday_userinfo.setText(sdf.format(date));
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     LogUtils.e("GetUserInfo", "" + userInfoBean.getTel());
                     Tel_userinfo.setText(userInfoBean.getTel());
-                    Tel_userinfo.setSelection(userInfoBean.getTel().length());
+                    Tel_userinfo.setSelection(Tel_userinfo.length());
                     if ("男".equals(userInfoBean.getSEX())) {
                         boy.setChecked(true);
                     }
@@ -333,7 +338,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-
+                swipeRefreshLayout.setRefreshing(false);
+                showToast(info.getRetDetail());
             }
         });
 
@@ -448,6 +454,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     String userGroupName = mgetDegreeBean.getDegree_Name();
                     if (!TextUtils.isEmpty(userGroupName)) {
                         Degree_list.add(userGroupName);
+                    } else {
+                        DegreeBeenlist.remove(i--);
                     }
                 }
             }
@@ -490,6 +498,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     String userGroupName = mgetDegreeBean.getGrade_Name();
                     if (!TextUtils.isEmpty(userGroupName)) {
                         GetGrade_list.add(userGroupName);
+                    } else {
+                        GradeBeenlist.remove(i--);
                     }
                 }
 
@@ -535,6 +545,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     String userGroupName = mgetDegreeBean.getNationName();
                     if (!TextUtils.isEmpty(userGroupName)) {
                         Nation_list.add(userGroupName);
+                    } else {
+                        NationBeenlist.remove(i--);
                     }
                 }
 
@@ -578,6 +590,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     String userGroupName = mgetDegreeBean.getPartyName();
                     if (!TextUtils.isEmpty(userGroupName)) {
                         Zzsf_list.add(userGroupName);
+                    } else {
+                        ZzsfBeenlist.remove(i--);
                     }
                 }
 

@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpInfo info) throws IOException {
-
+                        showToast(info.getRetDetail());
                     }
                 });
     }

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -547,7 +548,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 
     public void facematch_match() {
 
-        String face_image = sharedPreferences.getString("face_image", null);
+        String face_image = sharedPreferences.getString("face_image", "");
 
         Log.e("match_face_image", face_image);
 
@@ -632,7 +633,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
         if (loginType == 6) {
             dialog(this.userid, info);
         } else {
-            if (MyApplication.myUser.getContrast_Photo() != "" && MyApplication.myUser.getFaceToken() != "") {
+            if (!TextUtils.isEmpty(MyApplication.myUser.getContrast_Photo()) && !TextUtils.isEmpty(MyApplication.myUser.getFaceToken())) {
 
                 Intent intent = new Intent(this, MainActivtity.class);
                 startActivity(intent);
@@ -726,7 +727,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
                     finish();
                 } else {
 
-                    if (MyApplication.myUser.getContrast_Photo() != "" && MyApplication.myUser.getFaceToken() != "") {
+                    if (!TextUtils.isEmpty(MyApplication.myUser.getContrast_Photo()) && !TextUtils.isEmpty(MyApplication.myUser.getFaceToken())) {
                         Intent intent = new Intent(LoginActivity.this, MainActivtity.class);
                         LoginActivity.this.startActivity(intent);
 

@@ -121,6 +121,9 @@ public class ModifyPasswordactivity extends BaseActivity {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
                 HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                if (result == null) {
+                    return;
+                }
                 if (401 == result.getResult()) {
                     DialogShowUtils.showLoginOutDialog(ModifyPasswordactivity.this);
                 } else if (result.getResult() == 1) {
@@ -141,7 +144,7 @@ public class ModifyPasswordactivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpInfo info) throws IOException {
-
+                showToast(info.getRetDetail());
             }
         });
 

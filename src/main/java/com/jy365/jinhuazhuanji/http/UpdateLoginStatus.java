@@ -49,6 +49,7 @@ public class UpdateLoginStatus extends HttpAppInterface {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
+			lClient.getConnectionManager().shutdown();
 		}
 
 		return Result;

@@ -62,6 +62,7 @@ public class ValidateUser extends HttpAppInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		lClient.getConnectionManager().shutdown();
 
 		return data;
 	}

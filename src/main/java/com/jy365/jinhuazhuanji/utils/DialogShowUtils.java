@@ -33,6 +33,7 @@ public class DialogShowUtils {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
+                alertDialog = null;
                 Intent intent = new Intent(context, LoginActivity.class);
                 User.getInstance().reset();
                 context.startActivity(intent);
