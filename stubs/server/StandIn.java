@@ -8,8 +8,8 @@
  *   /app.apk, /files/<name>, /notice/<id>.html  stored files, uploads and notice pages
  *   /stand-in/reset                reloads data.json (all state); /stand-in/state shows users, classes, feedback messages
  *                                  and the methods or paths called over plain http ("cleartext")
- *   /stand-in/next?on=<method or path>  the next such call gets the request's body as its answer; an empty body drops
- *                                  that call's connection unanswered, as a network failure
+ *   /stand-in/next?on=<method or path>  the next such call gets the request's body as its answer; an empty body breaks
+ *                                  that call's connection off after the headers, as a network failure
  * Seed users of data.json (all with password 123456; face images are generated, GET them from their Contrast_Photo URL):
  *   1001 张伟  face registered (Contrast_Photo/face_Token set, in face group jhzj_face)
  *   1002 李娜, 1003 王芳, 1006 杨帆, 1007 赵敏, 1008 孙磊  no face registered
@@ -90,6 +90,7 @@ public class StandIn extends Json {
             if (!(x instanceof HttpsExchange) && !path.startsWith("/stand-in/")) cleartext.add(on);
             byte[] answer = next.remove(on);
             if (answer != null && answer.length == 0) {
+                x.sendResponseHeaders(200, 1); // the body never comes: the client's read fails, too late to send again
                 x.close();
                 return;
             }

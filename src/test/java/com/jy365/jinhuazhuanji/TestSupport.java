@@ -111,7 +111,7 @@ public final class TestSupport {
         }
     }
 
-    /** The stand-in servers give the next call of {@code on} (a method, or a path) this answer; "" drops it as a network failure. */
+    /** The stand-in servers give the next call of {@code on} (a method, or a path) this answer; "" breaks it off as a network failure. */
     public static void next(String on, String answer) throws Exception {
         post("next?on=" + on, answer);
     }
