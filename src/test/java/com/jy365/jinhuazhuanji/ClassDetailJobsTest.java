@@ -20,6 +20,7 @@ import com.jy365.jinhuazhuanji.activity.FaceLivenessExpActivity;
 import com.jy365.jinhuazhuanji.activity.MainActivtity;
 import com.jy365.jinhuazhuanji.activity.MonitorListActivity;
 import com.jy365.jinhuazhuanji.activity.SignActivity;
+import com.jylib.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +112,22 @@ public class ClassDetailJobsTest {
                 && texts.get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         scrollToEnd(rv);
         TestSupport.waitFor(() -> "数据已加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 未签到 tapped, then 已签到 again before 未签到's answer is handled: that late answer leaves 已签到's rows
+        synchronized (getMainLooper().getQueue()) {
+            sign.findViewById(R.id.fish_sign_La).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        while (shadowOf(getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        synchronized (getMainLooper().getQueue()) {
+            sign.findViewById(R.id.isfish_sign_La).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(3, rv.getAdapter().getItemCount());
+        }
+        TestSupport.waitFor(() -> TestSupport.signListAnswers() == 5);
+        assertEquals(texts, TestSupport.texts(rv));
     }
 
     @Test
@@ -156,6 +176,11 @@ public class ClassDetailJobsTest {
         Activity article = TestSupport.startNext(main);
         assertEquals("公告详情", ((TextView) article.findViewById(R.id.titie)).getText().toString());
         assertEquals("http://training.example/notice/1.html", shadowOf((WebView) article.findViewById(R.id.web_wv)).getLastLoadedUrl());
+        ShadowToast.reset();
+        failNext("getNoticeInfoList");
+        scrollToEnd(rv);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(11, rv.getAdapter().getItemCount());
         scrollToEnd(rv);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 13);
         scrollToEnd(rv);
@@ -180,6 +205,17 @@ public class ClassDetailJobsTest {
         RecyclerView rv = list.findViewById(R.id.monitor_Rv);
         TestSupport.waitFor(() -> rv.getChildCount() > 1);
         return list;
+    }
+
+    /**
+     * The next call of {@code method} fails as on a broken network. The app's client first lets go of the connection it
+     * keeps, as OkHttp sends a call again by itself when a kept connection drops it.
+     */
+    private static void failNext(String method) throws Exception {
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        TestSupport.next(method, "");
     }
 
     private static Intent tap(Activity activity, int id) {

@@ -1,13 +1,16 @@
 package com.jy365.jinhuazhuanji;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.jy365.jinhuazhuanji.activity.LoginActivity;
 import com.jy365.jinhuazhuanji.activity.MainActivtity;
 import com.jy365.jinhuazhuanji.activity.PxDetailActivity;
 import com.jy365.jinhuazhuanji.activity.PxListActivity;
@@ -17,6 +20,9 @@ import com.jy365.jinhuazhuanji.bean.PxbInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -144,6 +150,21 @@ public class ClassJobsTest {
         box.setText("");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void homeFaceBindingIsToldAfterTheUserLeftTheScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.submit(login, "1001", "123456");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivtity> home = Robolectric.buildActivity(MainActivtity.class, shadowOf(login).getNextStartedActivity()).setup();
+        waitFor(() -> home.get().findViewById(R.id.homeNSGv) != null && APIService.getInstance().getAccessToken() != null);
+        ((GridView) home.get().findViewById(R.id.homeNSGv)).getChildAt(0).findViewById(R.id.homeFlgIv).performClick();
+        shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("file_path", TestSupport.picture(6).getPath()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confim).performClick();
+        home.pause().stop().destroy();
+        waitFor(() -> "人脸绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the row's 报名 and waits for the toast. */

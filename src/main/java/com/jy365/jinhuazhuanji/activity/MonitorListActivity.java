@@ -201,6 +201,11 @@ public class MonitorListActivity extends BaseActivity {
                 if (monitorSrlt.isRefreshing()){
                     monitorSrlt.setRefreshing(false);
                 }
+                //加载更多失败时退回页码，下次重新加载该页
+                if (currentPage > 1 && MonitorListActivity.this.currentPage == currentPage){
+                    MonitorListActivity.this.currentPage = currentPage - 1;
+                }
+                monitorItemAdapter.changeMoreStatus(2);
                 showToast(info.getRetDetail());
                 setEmptyNoData(monitorRv,noDataIv,monitorItemAdapter.getItemCount()-1);
             }

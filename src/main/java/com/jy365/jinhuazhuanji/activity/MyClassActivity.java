@@ -48,8 +48,8 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
     private RelativeLayout searchRat,backRat;
     private PxItemAdapter pxItemAdapter;
     /**
-     * Pages are 1-based. Every reload path resets this to 1 first, and the reply callback reads
-     * this field, not its page argument, to choose between replacing and appending.
+     * Pages are 1-based. Every reload path resets this to 1 first. The reply callback reads its
+     * page argument, not this field, to choose between replacing and appending.
      */
     private int currentPage=1;
     /**
@@ -59,8 +59,8 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
     private List<PxbInfo> mpxbInfos=new ArrayList<PxbInfo>();
     private int Thumb;
     /**
-     * Index of the last tapped row. The sign-up reply updates this row, so a second tap before the
-     * reply arrives redirects the update.
+     * Index of the last tapped row. getClassSignUp takes the class at this row when it sends the
+     * request, and the reply updates that class.
      */
     int position;
 
@@ -109,8 +109,8 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
         mLinearLayoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         courseRv.setItemAnimator(new DefaultItemAnimator());
         courseRv.setLayoutManager(mLinearLayoutManager);
-        // The adapter is built on mpxbInfos, and onpxItemClick and the sign-up reply index this
-        // same list by position.
+        // The adapter is built on mpxbInfos, and onpxItemClick and getClassSignUp index this same
+        // list by position.
         pxItemAdapter = new PxItemAdapter(this,mpxbInfos);
         courseRv.setAdapter(pxItemAdapter);
         pxItemAdapter.setOnpxItemClickListner(this);
@@ -199,8 +199,8 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
 
                     pxItemAdapter.changeMoreStatus(0);
 
-                    // The page is advanced before the request goes out, so the reply's currentPage
-                    // check sees a page above 1 and appends.
+                    // The page is advanced before the request goes out, so the reply's page check
+                    // sees a page above 1 and appends.
                     currentPage++;
                     getMyCourseRequest(isFinish,currentPage, 10);
 
@@ -220,7 +220,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
     /**
      * 我的课程
      */
-    public void getMyCourseRequest(int isFinish,final int page, int pageCount){
+    public void getMyCourseRequest(final int isFinish,final int page, int pageCount){
 
         String url="https://jxjy.rsj.jinhua.gov.cn/ipad/default.aspx";
         Map<String,String> map=new HashMap<>();
@@ -245,6 +245,10 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                         new com.jylib.callback.Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
+                                // A late reply for the segment no longer shown is dropped.
+                                if (isFinish != MyClassActivity.this.isFinish) {
+                                    return;
+                                }
                                 // The spinner is stopped before parsing, so it clears even if the
                                 // JSON below is malformed.
                                 if(myCourseSrlt.isRefreshing()) {
@@ -258,7 +262,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                 // exception leaves onSuccess, and the adapter is not updated.
                                 JSONArray jsonArray = jsonObject.getJSONArray("ClassInfoList");
                                     List<PxbInfo> pxbInfos= (List<PxbInfo>) JsonUitl.stringToList(jsonArray.toString(),PxbInfo.class);
-                                if(currentPage==1){
+                                if(page==1){
                                     myCourseSrlt.setRefreshing(false);
                                     pxItemAdapter.AddHeaderItem(pxbInfos);
                                 }else {
@@ -282,6 +286,12 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                     myCourseSrlt.setRefreshing(false);
                                 }
                                 myCourseSrlt.setRefreshing(false);
+                                // A failed load-more gives its page back, so the next load-more
+                                // asks for it again.
+                                if (isFinish == MyClassActivity.this.isFinish && page > 1 && page == currentPage) {
+                                    currentPage = page - 1;
+                                }
+                                pxItemAdapter.changeMoreStatus(2);
                                 showToast(info.getRetDetail());
                                 // A failure re-checks the empty state too, so a first load that
                                 // fails shows the empty image.
@@ -324,6 +334,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
         stringMap.put("method", "GetClassSignUp");
         stringMap.put("ClassID",ClassID+"");
         stringMap.put("userid", MyApplication.myUser.getUserID());
+        final PxbInfo pxbInfo = mpxbInfos.get(position);
 
         OkHttpUtil.Builder()
                 .build( MyClassActivity.this)
@@ -342,10 +353,10 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                 } else if(result.getResult()==1) {
                                     showToast("报名成功");
                                     //已报名
-                                    mpxbInfos.get(position).setIspass("1");
-                                    String s=mpxbInfos.get(position).getRScount();
+                                    pxbInfo.setIspass("1");
+                                    String s=pxbInfo.getRScount();
                                     Thumb=Integer.parseInt(s)+1;
-                                    mpxbInfos.get(position).setRScount(""+Thumb);
+                                    pxbInfo.setRScount(""+Thumb);
                                     pxItemAdapter.notifyDataSetChanged();
                                 } else {
                                     // Any other result shows the server message only when one is
@@ -360,7 +371,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
 
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
-
+                                showToast(info.getRetDetail());
                             }
                         });
 

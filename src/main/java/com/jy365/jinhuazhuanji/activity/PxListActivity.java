@@ -148,8 +148,8 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                     // don't overlap.
                     if (!noticeSrlt.isRefreshing()) {
                         pxItemAdapter.changeMoreStatus(0);
-                        // The page counter advances before the request is sent, whatever its
-                        // outcome.
+                        // The page counter advances before the request is sent; a failed request
+                        // gives it back.
                         currentPage = currentPage + 1;
                         getTrainingList(currentPage);
                     }
@@ -232,6 +232,12 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                                 if (noticeSrlt.isRefreshing()) {
                                     noticeSrlt.setRefreshing(false);
                                 }
+                                // A failed load-more gives its page back, so the next load-more
+                                // asks for it again.
+                                if (currentPage > 1 && PxListActivity.this.currentPage == currentPage) {
+                                    PxListActivity.this.currentPage = currentPage - 1;
+                                }
+                                pxItemAdapter.changeMoreStatus(2);
                                 showToast(info.getRetDetail());
                                 setEmptyNoData(noticeRv, noDataIv, pxItemAdapter.getItemCount() - 1);
                             }
@@ -257,7 +263,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
     public void onpxItemClick(int position) {
       this.position=  position;
         // The item id must parse as an integer. The tapped position is kept in a field so the
-        // reply can update that row.
+        // request can take that row's class, which the reply updates.
         getClassSignUp(Integer.valueOf(mpxbInfos.get(position).getId()));
     }
 
@@ -271,6 +277,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
         sMap.put("method", "GetClassSignUp");
         sMap.put("ClassID", ClassID+"");
         sMap.put("userid", MyApplication.myUser.getUserID());
+        final PxbInfo pxbInfo = mpxbInfos.get(position);
 
         OkHttpUtil.Builder()
                 .build(this)
@@ -293,10 +300,10 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                                         // On success the row is marked as signed up and its
                                         // RScount is bumped by one, e.g. "12" becomes "13".
                                         // RScount must hold an integer string, or parseInt throws.
-                                        mpxbInfos.get(position).setIspass("1");
-                                        String sThumb = mpxbInfos.get(position).getRScount();
+                                        pxbInfo.setIspass("1");
+                                        String sThumb = pxbInfo.getRScount();
                                         Thumb = Integer.parseInt(sThumb)+1;
-                                        mpxbInfos.get(position).setRScount(Thumb + "");
+                                        pxbInfo.setRScount(Thumb + "");
                                         pxItemAdapter.notifyDataSetChanged();
                                     } else {
                                         if (info2.getMessage()!=null) {
@@ -308,6 +315,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                             }
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
+                                showToast(info.getRetDetail());
                             }
                         });
 

@@ -63,6 +63,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
     int position;
     ProgressDialog pd;
     String searchType;// 搜索类型
+    String searchContent = "";// 列表所搜索的内容
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,6 +175,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
             // A new search always starts from page 1. The progress dialog opened next is dismissed
             // in both callbacks.
             indexPage = 1;
+            searchContent = toSearch;
             search_View.setVisibility(View.VISIBLE);
             pd = ProgressDlgUtil.showPD(this,"正在搜索...");
             if (searchType.equals("px")) {
@@ -182,7 +184,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
         }
     }
 
-    public void getPxList(String content,final int indexPage){
+    public void getPxList(final String content,final int indexPage){
         String url = "https://training.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
@@ -206,6 +208,10 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
 
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
+                                // A late reply for a text no longer listed is dropped.
+                                if (!content.equals(searchContent)) {
+                                    return;
+                                }
                                 if (pd != null) {
                                     pd.dismiss();
                                 }
@@ -217,10 +223,9 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                                 object.optString("totalCount");
                                 JSONArray array = object.getJSONArray("ClassInfoList");
                                 List<PxbInfo> datas = JsonUitl.stringToList(array.toString(), PxbInfo.class);
-                                // This branch reads the activity field, not the indexPage
-                                // argument. A reply counts as page 1 only if the field is still 1
-                                // when it arrives.
-                                if (SearchActivity.this.indexPage == 1) {
+                                // This branch reads the indexPage argument, not the activity field,
+                                // so each reply is handled as the page it asked for.
+                                if (indexPage == 1) {
                                     searchSrlt.setRefreshing(false);
                                     // Page 1 goes through AddHeaderItem; later pages go through
                                     // AddFooterItem. An empty later page triggers the "all loaded"
@@ -245,6 +250,12 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                                 if (searchSrlt.isRefreshing()) {
                                     searchSrlt.setRefreshing(false);
                                 }
+                                // A failed load-more gives its page back, so the next load-more
+                                // asks for it again.
+                                if (indexPage > 1 && SearchActivity.this.indexPage == indexPage && content.equals(searchContent)) {
+                                    SearchActivity.this.indexPage = indexPage - 1;
+                                }
+                                pxItemAdapter.changeMoreStatus(2);
                                 showToast(info.getRetDetail());
                                setNoEmptyData(pxItemAdapter);
                             }
@@ -256,12 +267,13 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
             @Override
             public void onRefresh() {
                 // After a 500 ms delay the refresh restarts at page 1, using whatever text is in
-                // the box at that moment, which may differ from the last searched text.
+                // the box at that moment, which then becomes the listed text.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         indexPage = 1;
                         String s = searchContentEt.getText().toString();
+                        searchContent = s;
                         getList(s, indexPage);
                     }
                 }, 500);
@@ -302,12 +314,12 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
     }
 
     /**
-     * Only indexPage is used here. The counter advances before the request and takes the current
-     * input text. The arguments are not read.
+     * Only indexPage is used here. The counter advances before the request and takes the listed
+     * text, not the input box's. The arguments are not read.
      */
     public void loadType(int lastVisibleItem, int newState, RecyclerView.Adapter adapter) {
         indexPage = indexPage + 1;
-        getList(searchContentEt.getText().toString(), indexPage);
+        getList(searchContent, indexPage);
     }
 
     public void getList(String content, int indexPage) {
@@ -319,8 +331,8 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
     @Override
     public void onpxItemClick(int position) {
         this.position = position;
-        // The item id must parse as an integer. The position is stored so the reply updates the
-        // row that was tapped most recently.
+        // The item id must parse as an integer. The position is stored so the request takes the
+        // class of the row that was tapped, which the reply updates.
         getClassSignUp(Integer.valueOf(mpxbInfos.get(position).getId()));
     }
 
@@ -334,6 +346,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
         sMap.put("method", "GetClassSignUp");
         sMap.put("ClassID", ClassID+"");
         sMap.put("userid", MyApplication.myUser.getUserID());
+        final PxbInfo pxbInfo = mpxbInfos.get(position);
 
         OkHttpUtil.Builder()
                 .build(this)
@@ -354,10 +367,10 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                                 }else{
                                     if (info2.getResult()==1) {
                                         showToast("报名成功");
-                                        mpxbInfos.get(position).setIspass("1");
-                                        String sThumb = mpxbInfos.get(position).getRScount();
+                                        pxbInfo.setIspass("1");
+                                        String sThumb = pxbInfo.getRScount();
                                         Thumb = Integer.parseInt(sThumb)+1;
-                                        mpxbInfos.get(position).setRScount(Thumb + "");
+                                        pxbInfo.setRScount(Thumb + "");
                                         pxItemAdapter.notifyDataSetChanged();
                                     } else {
                                         if (info2.getMessage()!=null) {
@@ -369,6 +382,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                             }
                             @Override
                             public void onFailure(HttpInfo info) throws IOException {
+                                showToast(info.getRetDetail());
                             }
                         });
 

@@ -255,7 +255,7 @@ public class SignActivity extends BaseActivity {
     /**
      * 获取签到列表
      */
-    public void getMyCourseRequest(int isfinish,String classid,int page,int pagecount) {
+    public void getMyCourseRequest(final int isfinish,String classid,final int page,int pagecount) {
         String url = "https://training.example/ipad/default.aspx";
         Map<String, String> heads = new HashMap<>();
         // String concatenation turns a null sign into the text "null" rather than leaving the
@@ -274,7 +274,12 @@ public class SignActivity extends BaseActivity {
         OkHttpUtil.Builder().build(this).doPostAsync(info, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws Exception {
-                // The spinner is turned off on every response, whether it succeeds or fails.
+                // A late reply for the tab no longer shown is dropped.
+                if (isfinish != type) {
+                    return;
+                }
+                // The spinner is turned off on every response for the shown tab, whether it succeeds
+                // or fails.
                 if (SignActivity.this.myCourseSrlt.isRefreshing()) {
                     SignActivity.this.myCourseSrlt.setRefreshing(false);//关闭刷新状态
                 }
@@ -289,9 +294,9 @@ public class SignActivity extends BaseActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("StudentInfoList");
                 List<FaceAttendacceInfo> myAttendList = JsonUitl.stringToList(jsonArray.toString(), FaceAttendacceInfo.class);
                 Log.e("abcd",myAttendList.size()+"  888");
-                // currentPage is read when the response arrives, not when the request was sent. A
-                // page-1 result goes to AddHeaderItem and later pages go through AddFooterItem.
-                if (currentPage == 1) {
+                // The page this request asked for picks the branch: a page-1 result goes to
+                // AddHeaderItem and later pages go through AddFooterItem.
+                if (page == 1) {
                     SignActivity.this.myCourseSrlt.setRefreshing(false);
                     signItemAdapter.AddHeaderItem(myAttendList);
                 } else {
@@ -314,6 +319,11 @@ public class SignActivity extends BaseActivity {
                     SignActivity.this.myCourseSrlt.setRefreshing(false);//关闭刷新状态
                 }
                 SignActivity.this.myCourseSrlt.setRefreshing(false);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (isfinish == type && page > 1 && page == currentPage) {
+                    currentPage = page - 1;
+                }
+                signItemAdapter.changeMoreStatus(2);
                 showToast(info.getRetDetail());
                 setEmptyNoData(courseRv, noDataIv, signItemAdapter.getItemCount() - 1);
             }

@@ -158,9 +158,9 @@ public class HomePxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemViewHolder.pxNameTv.setText(pxbInfo.getName());
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            // All four strings are parsed before either label is set, so one bad value leaves both
-            // time labels with the text they had before. For example, "yyyy-MM-dd HH:mm:ss" input
-            // is shown as "yyyy.MM.dd" and the time of day is dropped.
+            // All four strings are parsed before either label is set, so one bad value clears both
+            // time labels. For example, "yyyy-MM-dd HH:mm:ss" input is shown as "yyyy.MM.dd" and
+            // the time of day is dropped.
             try {
                 Date dateStartTime = getDateWithDateString(pxbInfo.getStartDate());
                 Date dateEndTime = getDateWithDateString(pxbInfo.getEndDate());
@@ -171,18 +171,20 @@ public class HomePxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.signTimeTv.setText("报名时间: "+"截止到"+sdf.format(signEndTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                itemViewHolder.pxTimeTv.setText("");
+                itemViewHolder.signTimeTv.setText("");
             }
             // Only -1 (not started), -2 (ended) and 1 (in progress) update the badge. Any other
             // result leaves its text and background as they were bound before.
             int state = TimeUtil.compareExamTime(pxbInfo.getStartDate(), pxbInfo.getEndDate());
             if (state == -1) {
                 itemViewHolder.pxStatusTv.setText("未开始");
-                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jxz);
+                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_weikaishi);
             } else if (state == -2) {
                 itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jieshu);
                 itemViewHolder.pxStatusTv.setText("已结束");
             } else if (state == 1) {
-                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_weikaishi);
+                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jxz);
                 itemViewHolder.pxStatusTv.setText("进行中");
             }
         }else if(holder instanceof FooterViewHolder){

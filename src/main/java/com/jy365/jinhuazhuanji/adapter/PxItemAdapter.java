@@ -143,7 +143,7 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemViewHolder.pxNameTv.setText(pxbInfo.getName());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
             // All four parses share one try, so a single malformed date skips both time texts.
-            // Those texts then keep the previous row's values.
+            // Those texts are then cleared, not left with the previous row's values.
             try {
                 Date dateStartTime = getDateWithDateString(pxbInfo.getStartDate());
                 Date dateEndTime = getDateWithDateString(pxbInfo.getEndDate());
@@ -153,20 +153,22 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemViewHolder.signTimeTv.setText("报名时间: 截止到" + sdf.format(signEndTime));
             } catch (ParseException e1) {
                 e1.printStackTrace();
+                itemViewHolder.pxTimeTv.setText("");
+                itemViewHolder.signTimeTv.setText("");
             }
             // Only -1, -2 and 1 are handled. Any other result leaves the badge text and background
             // from the previous bind.
             int signStatus = TimeUtil.compareExamTime(pxbInfo.getStartDate(), pxbInfo.getEndDate());
             if (signStatus == -1) {
                 itemViewHolder.pxStatusTv.setText("未开始");
-                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jxz);
+                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_weikaishi);
 
             } else if (signStatus == -2) {
                 itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jieshu);
                 itemViewHolder.pxStatusTv.setText("已结束");
 
             } else if (signStatus == 1) {
-                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_weikaishi);
+                itemViewHolder.pxStatusTv.setBackgroundResource(R.mipmap.px_jxz);
                 itemViewHolder.pxStatusTv.setText("进行中");
 
             }

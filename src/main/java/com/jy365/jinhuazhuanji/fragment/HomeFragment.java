@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -333,6 +334,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		stringMap.put("method","GetClassSignUp");
 		stringMap.put("ClassID",ClassID+"");
 		stringMap.put("userid",MyApplication.myUser.getUserID());
+		final PxbInfo pxbInfo = mpxbInfos.get(position);
 		OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder()
 						.setUrl(url)
 						.addHeads(map)
@@ -347,10 +349,10 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 							DialogShowUtils.showLoginOutDialog(getActivity());
 						}else if(result.getResult()==1){
 							Toast.makeText(getActivity(),"报名成功",Toast.LENGTH_SHORT).show();
-							mpxbInfos.get(HomeFragment.this.position).setIspass("1");
-							String s=mpxbInfos.get(HomeFragment.this.position).getRScount();
+							pxbInfo.setIspass("1");
+							String s=pxbInfo.getRScount();
 							Thumb=Integer.parseInt(s)+1;
-							mpxbInfos.get(HomeFragment.this.position).setRScount(""+Thumb);
+							pxbInfo.setRScount(""+Thumb);
 							homePxItemAdapter.notifyDataSetChanged();
 						}else{
 							if(result.getMessage()!= null){
@@ -363,7 +365,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 
 					@Override
 					public void onFailure(HttpInfo info) throws IOException {
-
+						Toast.makeText(getActivity(), info.getRetDetail(), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -454,6 +456,15 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 	public void DialogFaceLimit(String message) {
 		final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
 		alertDialog1.setCanceledOnTouchOutside(true);
+		alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				// FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					Looper.myLooper().quitSafely();
+				}
+			}
+		});
 		alertDialog1.show();
 		Window window1 = alertDialog1.getWindow();
 		window1.setContentView(R.layout.dialog_playnextnode);
@@ -537,10 +548,10 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		client.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				getActivity().runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(),"人脸绑定失败",Toast.LENGTH_SHORT).show();
+						ToastUtil.showToast("人脸绑定失败");
 					}
 				});
 
@@ -549,7 +560,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 
-				getActivity().runOnUiThread(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						if(progressDialog != null){
@@ -563,10 +574,10 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 					response.body();
 					final HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(result,HttpResult.class);
 					if (httpResult.getResult() == 1) {
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getActivity(),"人脸绑定成功！",Toast.LENGTH_SHORT).show();
+								ToastUtil.showToast("人脸绑定成功！");
 							}
 						});
 						SharedPreferences.Editor editor1=sharedPreferences.edit();
@@ -574,18 +585,20 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 						editor1.putString("face_image",face_iamgepath);
 						editor1.commit();
 					}else if(httpResult.getResult() == 0){
-						getActivity().runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getActivity(),httpResult.getMessage(),Toast.LENGTH_SHORT).show();
+								ToastUtil.showToast(httpResult.getMessage());
 							}
 						});
 
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					onFailure(call, e);
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(call, new IOException(e));
 				}
 			}
 

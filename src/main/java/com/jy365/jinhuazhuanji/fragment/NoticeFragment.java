@@ -202,6 +202,11 @@ public class NoticeFragment extends Fragment {
                                 if (noticeSrlt.isRefreshing()) {
                                     noticeSrlt.setRefreshing(false);
                                 }
+                                if (currentPage > 1 && NoticeFragment.this.currentPage == currentPage) {
+                                    NoticeFragment.this.currentPage = currentPage - 1;
+                                }
+                                noticeItemAdapter
+                                        .changeMoreStatus(2);
                                 showToast(info.getRetDetail());
 
                                 setEmptyNoData(noticeRv, noDataIv,

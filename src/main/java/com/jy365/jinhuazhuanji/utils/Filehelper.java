@@ -240,12 +240,9 @@ public class Filehelper {
 	 */
 	public HashMap<String, List<DownFileInfo>> deserializeMap(String path){
 		HashMap<String, List<DownFileInfo>> map;
-		try {
-			FileInputStream fis=new FileInputStream(path);
-			ObjectInputStream ois = new ObjectInputStream(fis);        
+		try (FileInputStream fis=new FileInputStream(path);
+			 ObjectInputStream ois = new ObjectInputStream(fis)) {
 			map=(HashMap<String, List<DownFileInfo>>) ois.readObject();        
-			ois.close();
-			fis.close();
 			return map;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -262,12 +259,9 @@ public class Filehelper {
 	 */
 	public HashMap<String, Callback.Cancelable> deserializedownMap(String path){
 		HashMap<String, Callback.Cancelable> map;
-		try {
-			FileInputStream fis=new FileInputStream(path);
-			ObjectInputStream ois = new ObjectInputStream(fis);        
+		try (FileInputStream fis=new FileInputStream(path);
+			 ObjectInputStream ois = new ObjectInputStream(fis)) {
 			map=(HashMap<String, Callback.Cancelable>) ois.readObject();        
-			ois.close();
-			fis.close();
 			return map;
 		} catch (IOException e) {
 			e.printStackTrace();
