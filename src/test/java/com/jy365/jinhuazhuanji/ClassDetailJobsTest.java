@@ -20,7 +20,6 @@ import com.jy365.jinhuazhuanji.activity.FaceLivenessExpActivity;
 import com.jy365.jinhuazhuanji.activity.MainActivtity;
 import com.jy365.jinhuazhuanji.activity.MonitorListActivity;
 import com.jy365.jinhuazhuanji.activity.SignActivity;
-import com.jylib.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.OkHttpClient;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -177,7 +173,7 @@ public class ClassDetailJobsTest {
         assertEquals("公告详情", ((TextView) article.findViewById(R.id.titie)).getText().toString());
         assertEquals("http://training.example/notice/1.html", shadowOf((WebView) article.findViewById(R.id.web_wv)).getLastLoadedUrl());
         ShadowToast.reset();
-        failNext("getNoticeInfoList");
+        TestSupport.next("getNoticeInfoList", "");
         scrollToEnd(rv);
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(11, rv.getAdapter().getItemCount());
@@ -205,17 +201,6 @@ public class ClassDetailJobsTest {
         RecyclerView rv = list.findViewById(R.id.monitor_Rv);
         TestSupport.waitFor(() -> rv.getChildCount() > 1);
         return list;
-    }
-
-    /**
-     * The next call of {@code method} fails as on a broken network. The app's client first lets go of the connection it
-     * keeps, as OkHttp sends a call again by itself when a kept connection drops it.
-     */
-    private static void failNext(String method) throws Exception {
-        Field client = OkHttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
-        TestSupport.next(method, "");
     }
 
     private static Intent tap(Activity activity, int id) {
