@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +115,27 @@ public class FaceJobsTest {
         home(main, 2);
         shoot(main);
         TestSupport.waitFor(() -> "-1:人脸认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        camera(face("1001"));
+        // the main screen's own face check, whose exam photo call gets an answer that is not JSON
+        TestSupport.next("SetUserExamPhoto", "busy");
+        main.facematch_match();
+        shoot(main);
+        TestSupport.waitFor(() -> "考试照片记录失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theMainScreenRecreatedShowsOneScreenPerTab() throws Exception {
+        TestSupport.login("1001", "123456");
+        ActivityController<MainActivtity> main = Robolectric.buildActivity(MainActivtity.class).setup();
+        main.get().findViewById(R.id.btn_me).performClick();
+        main.recreate();
+        TestSupport.waitFor(() -> true);
+        assertEquals(1, shown(main.get()).size());
+        assertTrue(main.get().findViewById(R.id.btn_me).isSelected());
+        main.get().findViewById(R.id.btn_home).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(1, shown(main.get()).size());
+        assertNotNull(shown(main.get()).get(0).findViewById(R.id.homeNSGv));
     }
 
     @Test
@@ -164,6 +186,10 @@ public class FaceJobsTest {
             Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                     .putExtra("isTimeOut", false).putExtra("trainId", "1")).setup();
             TestSupport.waitFor(() -> dialog().contains("人脸认证失败"));
+            camera(face("1001"));
+            TestSupport.next("GetStudentSigninInfo", "busy");
+            tap("确认");
+            TestSupport.waitFor(() -> dialog().contains("签到失败"));
             camera(face("1004"));
             tap("确认");
             TestSupport.waitFor(() -> dialog().contains("您不在该培训班名单中，签到失败"));
@@ -185,6 +211,15 @@ public class FaceJobsTest {
         TestSupport.waitFor(() -> dialog().contains("人脸认证失败") && rows(roster).size() == 5);
         assertEquals(List.of("杨帆 ✓", "赵敏 ✓", "张伟 ✗", "李娜 ✗", "王芳 ✗"), rows(roster));
         camera(face("1001"));
+        TestSupport.next("GetStudentSigninInfo", "busy");
+        tap("确认");
+        TestSupport.waitFor(() -> dialog().contains("签到失败"));
+        TestSupport.next("GetStudentSigninInfo", "{\"States\":\"0\",\"Message\":\"签到未开始\"}");
+        tap("确认");
+        TestSupport.waitFor(() -> dialog().contains("签到未开始"));
+        TestSupport.next("GetStudentSigninInfo", "{\"States\":\"1\",\"StudentInfoList\":[]}");
+        tap("确认");
+        TestSupport.waitFor(() -> dialog().contains("签到成功"));
         tap("确认");
         TestSupport.waitFor(() -> dialog().contains("签到成功"));
         TestSupport.waitFor(() -> rows(roster).get(0).equals("张伟 ✓"));
@@ -194,6 +229,12 @@ public class FaceJobsTest {
         assertTrue(info(pad).get(2).startsWith(today()));
         roster.getChildAt(3).performClick();
         assertEquals(List.of("李娜", ":1002", "未签到"), info(pad));
+        // a class with nobody on its roster: the answer is handled without failing (the HTTP helper logs a callback that throws)
+        TestSupport.next("GetClassUserInfo", "[]");
+        px.findViewById(R.id.px_face_swiping).performClick();
+        TestSupport.startNext(px);
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("sx").stream().anyMatch(l -> l.msg.endsWith(" []")));
+        assertTrue(ShadowLog.getLogsForTag("OkHttpUtil").isEmpty());
     }
 
     @Test
@@ -213,6 +254,18 @@ public class FaceJobsTest {
         TestSupport.waitFor(() -> dialog().contains("签到成功"));
         attendance.resume();
         TestSupport.waitFor(() -> rows(roster).get(0).equals("张伟 ✓"));
+    }
+
+    /** The screens the main screen's fragment container shows. */
+    private static List<View> shown(MainActivtity main) {
+        ViewGroup container = main.findViewById(R.id.fragment_container);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(container.getChildAt(i));
+            }
+        }
+        return shown;
     }
 
     /** Points the stand-in camera at a picture. */

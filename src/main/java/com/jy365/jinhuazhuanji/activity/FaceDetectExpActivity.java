@@ -197,6 +197,8 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
                     json = new JSONObject(resultJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSignError(resultJson);
+                    return;
                 }
                 if (json.optString("States").equals("1")) {
                     showSignInDialog("签到成功");

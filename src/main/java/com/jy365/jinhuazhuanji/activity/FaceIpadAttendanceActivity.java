@@ -199,6 +199,7 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
                 List<FaceAttendacceInfo> faceAttendacceInfo = JsonUitl.stringToList(jsonArray.toString(), FaceAttendacceInfo.class);
                 if (faceAttendacceInfo != null) {
                     setFaceAdapter(faceAttendacceInfo);
+                    if (position >= mInfos.size()) return;
                     if (mInfos.get(position).getResult() == 0) {
                         Face_dataTv.setText("未签到");
                         face_nameTv.setText(":" + mInfos.get(position).getUSER_NAME());
@@ -256,6 +257,7 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
     private void saveImage(HashMap<String, String> base64ImageMap) {
         String bestimageBase64 = base64ImageMap.get("bestImage0");
         Bitmap bmp = base64ToBitmap(bestimageBase64);
+        if (bestImagePath != null) new File(bestImagePath).delete();
         try {
             File file = File.createTempFile(UUID.randomUUID().toString(), ".jpg");
             FileOutputStream outputStream = new FileOutputStream(file);
@@ -304,9 +306,11 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
                     json = new JSONObject(resultJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSignError(resultJson);
+                    return;
                 }
                 //StudentInfoList 学生信息
-                JSONArray jsonArray = null;
+                JSONArray jsonArray = new JSONArray();
                 try {
                     jsonArray = json.getJSONArray("StudentInfoList");
                 } catch (JSONException e) {
@@ -321,13 +325,14 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
 
                 if (!json.optString("States").equals("1")) {
                     FaceIpadAttendanceActivity.this.showSignInDialog(json.optString("Message"));
+                } else if (infos.isEmpty()) {
+                    showSignInDialog("签到成功");
                 } else {
-                    if (infos.isEmpty()) return;
                     Face_dataTv.setText(infos.get(0).getTime());
                     face_nameTv.setText("" + infos.get(0).getUSER_NAME());
                     face_idTv.setText("" + infos.get(0).getUSER_ID());
                     //添加到首部
-                    FaceAttendacceInfo face = null;
+                    FaceAttendacceInfo face = infos.get(0);
 
                     for (FaceAttendacceInfo info : mInfos) {
                         if (info.getUSER_ID().equals(infos.get(0).getUSER_ID())) {

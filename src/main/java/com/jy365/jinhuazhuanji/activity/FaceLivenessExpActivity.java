@@ -201,6 +201,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     json = new JSONObject(resultJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSignError(resultJson);
+                    return;
                 }
                 if (json.optString("States").equals("1")) {
                     showSignInDialog("签到成功");

@@ -87,11 +87,24 @@ public class MainActivtity extends BaseActivity {
         NoticeFragment noticeFragment = new NoticeFragment();
         MeFragment myFragment = new MeFragment();
         fragments = new Fragment[]{homeFragment, noticeFragment, myFragment};
+        // 重建时沿用系统恢复的fragment，并回到当时显示的那个
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragments.length; i++) {
+                if (restored.getClass() == fragments[i].getClass()) {
+                    fragments[i] = restored;
+                    if (!restored.isHidden()) index = i;
+                }
+            }
+        }
+        homeFragment = (HomeFragment) fragments[0];
         // 添加显示第一个fragment
         fragment_container = (RelativeLayout) findViewById(R.id.fragment_container);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, homeFragment)
-                .commit();
+        if (!homeFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, homeFragment)
+                    .commit();
+        }
+        changeFragment();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         height = wm.getDefaultDisplay().getHeight();
         width = wm.getDefaultDisplay().getWidth();
@@ -525,8 +538,10 @@ public class MainActivtity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -589,6 +604,15 @@ public class MainActivtity extends BaseActivity {
                 Looper.loop();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                MainActivtity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("考试照片记录失败，请重试！");
+                    }
+                });
             }
         }
     }

@@ -48,6 +48,7 @@ public class FaceInter extends HttpAppInterface {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
+			lClient.getConnectionManager().shutdown();
 		}
 
 		return Result;

@@ -60,6 +60,8 @@ public class SetUserExamPhoto extends HttpAppInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lClient.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -61,6 +61,7 @@ public class FaceUtils {
             task.execute(params.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            callback.error(-1, "人脸库上传失败");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -78,6 +79,7 @@ public class FaceUtils {
             task.execute(params.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            callback.error(-1, "人脸认证失败");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -123,6 +125,10 @@ public class FaceUtils {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (mCallback != null) {
+                if (s == null) {
+                    mCallback.error(-1, "网络连接失败");
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int errorCode = jsonObject.optInt("error_code");
@@ -173,6 +179,7 @@ public class FaceUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCallback.error(-1, "网络请求失败");
                 }
             }
         }
@@ -205,6 +212,10 @@ public class FaceUtils {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (mCallback != null) {
+                if (s == null) {
+                    mCallback.error(-1, "网络连接失败");
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int errorCode = jsonObject.optInt("error_code");
@@ -243,6 +254,7 @@ public class FaceUtils {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCallback.error(-1, "网络请求失败");
                 }
             }
 

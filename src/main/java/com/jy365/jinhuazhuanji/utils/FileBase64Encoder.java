@@ -23,7 +23,7 @@ public class FileBase64Encoder {
 		inputStream = new FileInputStream(f);
 	}
 
-	public byte[] encode() {
+	public byte[] encode() throws IOException {
 		byte[] encodeOut = null;
 		int readNumber;
 		try {
@@ -35,7 +35,7 @@ public class FileBase64Encoder {
 			}
 		} catch (IOException e) {
 			closeInputStream();
-			e.printStackTrace();
+			throw e;
 		}
 		return encodeOut;
 	}
