@@ -96,6 +96,11 @@ public class FaceJobsTest {
         MainActivtity main = TestSupport.login("1001", "123456");
         String old = user("1001").getString("Contrast_Photo");
         camera(TestSupport.picture(6));
+        TestSupport.next("/rest/2.0/face/v3/faceset/user/add", "");
+        home(main, 0);
+        shoot(main);
+        tap("确认");
+        TestSupport.waitFor(() -> "-1:网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         home(main, 0);
         shoot(main);
         tap("确认");
@@ -115,10 +120,14 @@ public class FaceJobsTest {
         home(main, 2);
         shoot(main);
         TestSupport.waitFor(() -> "-1:人脸认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.next("/rest/2.0/face/v3/search", "");
+        home(main, 2);
+        shoot(main);
+        TestSupport.waitFor(() -> "-1:网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         camera(face("1001"));
-        // the main screen's own face check, whose exam photo call gets an answer that is not JSON
+        // the exam photo call gets an answer that is not JSON
         TestSupport.next("SetUserExamPhoto", "busy");
-        main.facematch_match();
+        home(main, 2);
         shoot(main);
         TestSupport.waitFor(() -> "考试照片记录失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -331,6 +331,15 @@ public class MainActivtity extends BaseActivity {
     public void DialogFaceLimit(String message) {
         final AlertDialog alertDialog1 = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
         alertDialog1.setCanceledOnTouchOutside(true);
+        alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.myLooper().quitSafely();
+                }
+            }
+        });
         alertDialog1.show();// 显示对话框
         Window window1 = alertDialog1.getWindow();// 获取window对象
         window1.setContentView(R.layout.dialog_playnextnode);// 设置显示的内容

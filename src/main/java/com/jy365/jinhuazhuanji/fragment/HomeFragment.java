@@ -665,6 +665,15 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.showToast("考试照片记录失败，请重试！");
+					}
+				});
 			}
 
 
