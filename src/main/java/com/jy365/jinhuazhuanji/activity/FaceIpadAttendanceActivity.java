@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -113,7 +114,7 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
         noDataIv = (ImageView) findViewById(R.id.notice_noDataIv);
         backRat = (RelativeLayout) findViewById(R.id.backRat);
         swipeRefreshlayout = (SwipeRefreshLayout) findViewById(R.id.notice_infoSrlt);
-        swipeRefreshlayout.setColorSchemeColors(0xffff0000);
+        swipeRefreshlayout.setColorSchemeColors(Color.RED);
         faceattendance_Rv = (NoScrollRecyclerView) findViewById(R.id.faceattendance_Rv);
         faceGatherView = (FaceGatherView) findViewById(R.id.faceGatherView);
         mGridLayoutManager = new GridLayoutManager(this, 8);
@@ -122,7 +123,7 @@ public class FaceIpadAttendanceActivity extends BaseActivity implements FaceIpad
         faceIpadAttendanceItemAdapter = new FaceIpadAttendanceItemAdapter(this, mInfos);
         faceattendance_Rv.setAdapter(faceIpadAttendanceItemAdapter); //加载适配器
         faceIpadAttendanceItemAdapter.setOnFaceItemClickListner(this);
-        this.faceIpadAttendanceItemAdapter.changeMoreStatus(2);
+        this.faceIpadAttendanceItemAdapter.changeMoreStatus(FaceIpadAttendanceItemAdapter.NO_LOAD_MORE);
         Intent intent = getIntent();
         if (intent != null) {
             classId = intent.getStringExtra("Id");

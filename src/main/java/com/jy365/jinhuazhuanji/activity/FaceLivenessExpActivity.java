@@ -99,7 +99,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
 
     }

@@ -70,7 +70,7 @@ public class MonitorListActivity extends BaseActivity {
         monitorRv.setLayoutManager(mLinearLayoutManager);
         monitorItemAdapter = new MonitorItemAdapter(this,mGetPhotoInfobean);
         monitorRv.setAdapter(monitorItemAdapter);
-        monitorItemAdapter.changeMoreStatus(2);
+        monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.NO_LOAD_MORE);
         Intent intent = getIntent();
         if (intent != null){
             classid = intent.getStringExtra("Id");
@@ -138,7 +138,7 @@ public class MonitorListActivity extends BaseActivity {
                         && ((lastVisibleItem + 1) == monitorItemAdapter.getItemCount())){
                     //1） 隐藏正在加载更多，显示加载更多
                     if (!monitorSrlt.isRefreshing()){
-                        monitorItemAdapter.changeMoreStatus(0);
+                        monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.PULLUP_LOAD_MORE);
                         //2) 加载下一页
                         currentPage ++ ;
                         getTrainingList(classid,currentPage);
@@ -188,11 +188,11 @@ public class MonitorListActivity extends BaseActivity {
                     monitorItemAdapter.AddFooterItem(getPhotoInfobeen);
                     if (getPhotoInfobeen.size() == 0){
                         //没有数据不能执行加载更多
-                        monitorItemAdapter.changeMoreStatus(2);
+                        monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.NO_LOAD_MORE);
                         showToast("数据已加载完毕");
                     }
                 }
-                monitorItemAdapter.changeMoreStatus(2);
+                monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.NO_LOAD_MORE);
                 setEmptyNoData(monitorRv,noDataIv,monitorItemAdapter.getItemCount()-1);
             }
 
@@ -205,7 +205,7 @@ public class MonitorListActivity extends BaseActivity {
                 if (currentPage > 1 && MonitorListActivity.this.currentPage == currentPage){
                     MonitorListActivity.this.currentPage = currentPage - 1;
                 }
-                monitorItemAdapter.changeMoreStatus(2);
+                monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.NO_LOAD_MORE);
                 showToast(info.getRetDetail());
                 setEmptyNoData(monitorRv,noDataIv,monitorItemAdapter.getItemCount()-1);
             }

@@ -114,7 +114,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
         pxItemAdapter = new PxItemAdapter(this,mpxbInfos);
         courseRv.setAdapter(pxItemAdapter);
         pxItemAdapter.setOnpxItemClickListner(this);
-        pxItemAdapter.changeMoreStatus(2);
+        pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
 
     }
     public void loadDatas(){
@@ -197,7 +197,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                 // racing a page-1 reload.
                 if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==pxItemAdapter.getItemCount()&&!myCourseSrlt.isRefreshing()){
 
-                    pxItemAdapter.changeMoreStatus(0);
+                    pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
 
                     // The page is advanced before the request goes out, so the reply's page check
                     // sees a page above 1 and appends.
@@ -269,11 +269,11 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                     pxItemAdapter.AddFooterItem(pxbInfos);
                                     // An empty later page is taken as the end of the data.
                                     if (pxbInfos.size()==0) {
-                                        pxItemAdapter.changeMoreStatus(2);
+                                        pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                         showToast("数据已加载完毕");
                                     }
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 // One is subtracted because the adapter's count includes one extra
                                 // row beyond the data. Zero data rows shows the empty image.
                                 setEmptyNoData(courseRv,noDataIv,pxItemAdapter.getItemCount()-1);
@@ -291,7 +291,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                 if (isFinish == MyClassActivity.this.isFinish && page > 1 && page == currentPage) {
                                     currentPage = page - 1;
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 showToast(info.getRetDetail());
                                 // A failure re-checks the empty state too, so a first load that
                                 // fails shows the empty image.

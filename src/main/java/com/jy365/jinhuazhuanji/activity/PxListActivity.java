@@ -82,9 +82,9 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
         pxItemAdapter = new PxItemAdapter(this, mpxbInfos);
         noticeRv.setAdapter(pxItemAdapter);
         pxItemAdapter.setOnpxItemClickListner(this);
-        // Status 2 is the same value the load callbacks set after every reply, so the footer
+        // NO_LOAD_MORE is the same status the load callbacks set after every reply, so the footer
         // starts in its settled state.
-        pxItemAdapter.changeMoreStatus(2);
+        pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
 
         // Posted so it runs after the first layout pass. That way the spinner is visible while the
         // first page loads, and onSuccess turns it off.
@@ -147,7 +147,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                     // Skipped while a refresh is running, so a refresh and a next-page request
                     // don't overlap.
                     if (!noticeSrlt.isRefreshing()) {
-                        pxItemAdapter.changeMoreStatus(0);
+                        pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
                         // The page counter advances before the request is sent; a failed request
                         // gives it back.
                         currentPage = currentPage + 1;
@@ -217,11 +217,11 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                                     // An empty later page means there is nothing more to fetch, so
                                     // the user is told everything is loaded.
                                     if (datas.size() == 0) {
-                                        pxItemAdapter.changeMoreStatus(2);
+                                        pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                         showToast("数据已加载完毕");
                                     }
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 //隐藏、显示暂无数据
                                 setEmptyNoData(noticeRv, noDataIv, pxItemAdapter.getItemCount() - 1);
 
@@ -237,7 +237,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                                 if (currentPage > 1 && PxListActivity.this.currentPage == currentPage) {
                                     PxListActivity.this.currentPage = currentPage - 1;
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 showToast(info.getRetDetail());
                                 setEmptyNoData(noticeRv, noDataIv, pxItemAdapter.getItemCount() - 1);
                             }

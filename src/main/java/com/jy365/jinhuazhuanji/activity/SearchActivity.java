@@ -79,7 +79,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
             pxItemAdapter = new PxItemAdapter(this, mpxbInfos);
             pxItemAdapter.setOnpxItemClickListner(this);
             searchRv.setAdapter(pxItemAdapter);
-            pxItemAdapter.changeMoreStatus(2);
+            pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
         }
     }
 
@@ -234,11 +234,11 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                                 } else {
                                     pxItemAdapter.AddFooterItem(datas);
                                     if (datas.size() == 0) {
-                                        pxItemAdapter.changeMoreStatus(2);
+                                        pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                         showToast("数据已加载完毕");
                                     }
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 setNoEmptyData(pxItemAdapter);
                             }
 
@@ -255,7 +255,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                                 if (indexPage > 1 && SearchActivity.this.indexPage == indexPage && content.equals(searchContent)) {
                                     SearchActivity.this.indexPage = indexPage - 1;
                                 }
-                                pxItemAdapter.changeMoreStatus(2);
+                                pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                 showToast(info.getRetDetail());
                                setNoEmptyData(pxItemAdapter);
                             }
@@ -298,7 +298,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                 // 判断是否已经停止滚动并到达最后一项
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == pxItemAdapter.getItemCount()) {
                     if (!searchSrlt.isRefreshing()) {
-                        pxItemAdapter.changeMoreStatus(0);
+                        pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
                         loadType(lastVisibleItem, newState, pxItemAdapter);
                     }
                 }

@@ -114,7 +114,7 @@ public class SignActivity extends BaseActivity {
         this.courseRv.setLayoutManager(this.mLinearLayoutManager);
         this.signItemAdapter = new SignItemAdapter(this);
         this.courseRv.setAdapter(this.signItemAdapter);
-        this.signItemAdapter.changeMoreStatus(2);
+        this.signItemAdapter.changeMoreStatus(SignItemAdapter.NO_LOAD_MORE);
         Intent intent=getIntent();
         if(intent!=null){
             // classid stays null when the intent has no "Id" extra, and is then passed as the
@@ -228,7 +228,7 @@ public class SignActivity extends BaseActivity {
                 // Loads the next page only when scrolling has stopped, the last adapter position
                 // is visible and no refresh is running. With 11 items, lastVisibleItem must be 10.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == SignActivity.this.signItemAdapter.getItemCount() && !SignActivity.this.myCourseSrlt.isRefreshing()) {
-                    SignActivity.this.signItemAdapter.changeMoreStatus(0);
+                    SignActivity.this.signItemAdapter.changeMoreStatus(SignItemAdapter.PULLUP_LOAD_MORE);
                     // The page advances before the request, so its response takes the append
                     // branch in onSuccess.
                     currentPage += 1;
@@ -303,11 +303,11 @@ public class SignActivity extends BaseActivity {
                     signItemAdapter.AddFooterItem(myAttendList);
                     // An empty page after the first one is taken to mean all rows are loaded.
                     if (myAttendList.size() == 0) {
-                        signItemAdapter.changeMoreStatus(2);
+                        signItemAdapter.changeMoreStatus(SignItemAdapter.NO_LOAD_MORE);
                         showToast("数据已加载完毕");
                     }
                 }
-                signItemAdapter.changeMoreStatus(2);
+                signItemAdapter.changeMoreStatus(SignItemAdapter.NO_LOAD_MORE);
                 // One is subtracted from the adapter count before the empty check, so a count of 1
                 // shows the no-data image.
                 setEmptyNoData(courseRv, noDataIv, signItemAdapter.getItemCount() - 1);
@@ -323,7 +323,7 @@ public class SignActivity extends BaseActivity {
                 if (isfinish == type && page > 1 && page == currentPage) {
                     currentPage = page - 1;
                 }
-                signItemAdapter.changeMoreStatus(2);
+                signItemAdapter.changeMoreStatus(SignItemAdapter.NO_LOAD_MORE);
                 showToast(info.getRetDetail());
                 setEmptyNoData(courseRv, noDataIv, signItemAdapter.getItemCount() - 1);
             }

@@ -25,7 +25,7 @@ public class FaceIpadAttendanceItemAdapter extends RecyclerView.Adapter<Recycler
     LayoutInflater mInflater;
 
     //上拉加载更多状态-默认为0
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     /**
      * 正在加载
      */

@@ -31,7 +31,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_FOOTER = 1;
     private boolean isShowScreen;
     private pxListener listener;
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     public static final int NO_LOAD_MORE = 2;

@@ -44,8 +44,7 @@ public class DownFileInfo implements Serializable {
         this.downloadUrl = url;
         this.node = node;
         this.currentLength = "0";
-        // 3 equals DownManager.STATE_WAITING, so a new entry starts queued with zero progress.
-        this.state = 3;
+        this.state = DownManager.STATE_WAITING;
         this.Progress = 0;
         // Copied once here; a later setCourseName leaves infoName unchanged.
         this.infoName = courseName;

@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		more_px=view.findViewById(R.id.more_px);
 		replace_face=view.findViewById(R.id.replace_face);
 		swipeRefreshlayout = view.findViewById(R.id.home_Swiperlt);
-		swipeRefreshlayout.setColorSchemeColors(0xffff0000);
+		swipeRefreshlayout.setColorSchemeColors(Color.RED);
 		homeNSGv=view.findViewById(R.id.homeNSGv);
 		swipeRefreshlayout.post(new Runnable() {
 			@Override

@@ -71,7 +71,7 @@ public class NoticeFragment extends Fragment {
         noticeRv.setLayoutManager(mLinearLayoutManager);
         noticeItemAdapter = new NoticeItemAdapter(getActivity());
         noticeRv.setAdapter(noticeItemAdapter);
-        noticeItemAdapter.changeMoreStatus(2);
+        noticeItemAdapter.changeMoreStatus(NoticeItemAdapter.NO_LOAD_MORE);
         noticeSrlt.post(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +121,7 @@ public class NoticeFragment extends Fragment {
                         && !noticeSrlt.isRefreshing()) {
 
                     noticeItemAdapter
-                            .changeMoreStatus(0);
+                            .changeMoreStatus(NoticeItemAdapter.PULLUP_LOAD_MORE);
 
                     currentPage++;
                     getNoticeList(currentPage);
@@ -185,13 +185,13 @@ public class NoticeFragment extends Fragment {
                                     noticeItemAdapter.AddFooterItem(noticeList);
                                     if (noticeList.size() == 0) {
                                         noticeItemAdapter
-                                                .changeMoreStatus(2);
+                                                .changeMoreStatus(NoticeItemAdapter.NO_LOAD_MORE);
                                         showToast("数据已加载完毕");
                                     }
                                 }
 
                                 noticeItemAdapter
-                                        .changeMoreStatus(2);
+                                        .changeMoreStatus(NoticeItemAdapter.NO_LOAD_MORE);
 
                                 setEmptyNoData(noticeRv, noDataIv,
                                         noticeItemAdapter.getItemCount() - 1);
@@ -206,7 +206,7 @@ public class NoticeFragment extends Fragment {
                                     NoticeFragment.this.currentPage = currentPage - 1;
                                 }
                                 noticeItemAdapter
-                                        .changeMoreStatus(2);
+                                        .changeMoreStatus(NoticeItemAdapter.NO_LOAD_MORE);
                                 showToast(info.getRetDetail());
 
                                 setEmptyNoData(noticeRv, noDataIv,
