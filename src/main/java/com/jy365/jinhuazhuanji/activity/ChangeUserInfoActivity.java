@@ -235,8 +235,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     Date getDateWithDateString(String dateStr) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date date = simpleDateFormat.parse(dateStr);
-        return date;
+        return simpleDateFormat.parse(dateStr);
     }
 
     public void GetUserInfo() {

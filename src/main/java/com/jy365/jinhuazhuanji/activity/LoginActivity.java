@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 
                         try {
                             final String result = response.body().string();
-                            final HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(result, HttpResult.class);
+                            final HttpResult httpResult = JsonUitl.stringToObject(result, HttpResult.class);
 
                             if (httpResult.getResult() == 1) {
 
@@ -878,8 +878,6 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = tm.getSubscriberId();
         String imei = tm.getDeviceId();
-
-        String IMEI_IMSI = imei;
-        return IMEI_IMSI;
+        return imei;
     }
 }

@@ -524,7 +524,7 @@ public class MainActivtity extends BaseActivity {
                     String result = response.body().string();
                     response.toString();
                     response.body();
-                    final HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(result, HttpResult.class);
+                    final HttpResult httpResult = JsonUitl.stringToObject(result, HttpResult.class);
                     if (httpResult.getResult() == 1) {
                         MainActivtity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -597,7 +597,7 @@ public class MainActivtity extends BaseActivity {
             String results = new FaceInter(userId).connect();
             try {
                 JSONObject jsonObject = new JSONObject(results);
-                Log.e("results", results.toString());
+                Log.e("results", results);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

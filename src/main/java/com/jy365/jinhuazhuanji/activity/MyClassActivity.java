@@ -261,7 +261,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                 // getJSONArray throws when "ClassInfoList" is absent. The
                                 // exception leaves onSuccess, and the adapter is not updated.
                                 JSONArray jsonArray = jsonObject.getJSONArray("ClassInfoList");
-                                    List<PxbInfo> pxbInfos= (List<PxbInfo>) JsonUitl.stringToList(jsonArray.toString(),PxbInfo.class);
+                                    List<PxbInfo> pxbInfos= JsonUitl.stringToList(jsonArray.toString(),PxbInfo.class);
                                 if(page==1){
                                     myCourseSrlt.setRefreshing(false);
                                     pxItemAdapter.AddHeaderItem(pxbInfos);
@@ -346,7 +346,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                         new com.jylib.callback.Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
-                                HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(),HttpResult.class);
+                                HttpResult result = JsonUitl.stringToObject(info.getRetDetail(),HttpResult.class);
                                 // A result of 401 opens the logged-out dialog. No row is changed.
                                 if(401==result.getResult()){
                                     DialogShowUtils.showLoginOutDialog(MyClassActivity.this);

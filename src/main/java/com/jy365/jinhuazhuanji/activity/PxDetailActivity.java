@@ -105,8 +105,7 @@ public class PxDetailActivity extends BaseActivity {
     Date getDateWithDateString(String dateString)throws ParseException {
         SimpleDateFormat dateFormat;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     public void initViews() {

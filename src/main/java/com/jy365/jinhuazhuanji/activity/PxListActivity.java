@@ -289,7 +289,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                         new Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
-                                HttpResult info2 = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                                HttpResult info2 = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                                 // Result 401 shows the logged-out dialog instead of updating the
                                 // row.
                                 if(401==info2.getResult()){

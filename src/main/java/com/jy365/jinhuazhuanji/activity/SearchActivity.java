@@ -358,7 +358,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                         new Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
-                                HttpResult info2 = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                                HttpResult info2 = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                                 // Result 401 shows the logged-out dialog. Result 1 marks the row
                                 // as signed up and bumps RScount by one, e.g. "4" becomes "5". Any
                                 // other result shows the server message when there is one.

@@ -52,8 +52,7 @@ public class FaceAttendanceItemAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView=mInflater.inflate(R.layout.layout_face_item,parent,false);
-        RecyclerView.ViewHolder holder=new FaceAttendanceItemAdapter.ItemViewHolder(itemView);
-        return holder;
+        return new FaceAttendanceItemAdapter.ItemViewHolder(itemView);
     }
 
     @Override

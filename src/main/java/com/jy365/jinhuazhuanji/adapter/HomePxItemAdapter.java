@@ -74,8 +74,7 @@ public class HomePxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // parsing. Input must start with "yyyy-MM-dd HH:mm:ss". Trailing text is ignored, and
         // anything else throws ParseException.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class MonitorPhotoItemAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     Date getDateWithDateString(String dateString) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     @Override

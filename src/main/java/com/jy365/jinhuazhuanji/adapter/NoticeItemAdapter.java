@@ -54,8 +54,7 @@ public class NoticeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     Date getDateWithDateString(String dateString) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Expects dash-separated dates, unlike the slash format in NoticeItemAdapter. Other text
         // throws ParseException.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     @Override

@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 
 					@Override
 					public void onSuccess(HttpInfo info) throws Exception {
-						HttpResult result = (HttpResult) JsonUitl.stringToObject(info.getRetDetail(),HttpResult.class);
+						HttpResult result = JsonUitl.stringToObject(info.getRetDetail(),HttpResult.class);
 						if(401 == result.getResult()){
 							DialogShowUtils.showLoginOutDialog(getActivity());
 						}else if(result.getResult()==1){
@@ -572,7 +572,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 					String result = response.body().string();
 					response.toString();
 					response.body();
-					final HttpResult httpResult = (HttpResult) JsonUitl.stringToObject(result,HttpResult.class);
+					final HttpResult httpResult = JsonUitl.stringToObject(result,HttpResult.class);
 					if (httpResult.getResult() == 1) {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
@@ -655,7 +655,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 				jsonObject = new JSONObject(results);
 
 
-				Log.e("results",results.toString());
+				Log.e("results",results);
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}

@@ -54,9 +54,7 @@ public class SetUserExamPhoto extends HttpAppInterface {
 				Type type = new TypeToken<FaceInfo>() {
 				}.getType();
 
-				FaceInfo data = gson.fromJson(s.toString(), type);
-
-				return data;
+				return gson.fromJson(s.toString(), type);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,8 +33,7 @@ public class LoginPresenter {
     public String getImei(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         tm.getSubscriberId();
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
     /**
      * 请求登录接口

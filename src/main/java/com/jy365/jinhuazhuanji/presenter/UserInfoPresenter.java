@@ -53,7 +53,7 @@ public class UserInfoPresenter {
                 LogUtils.e("GetUserInfo",result);
 
                 JSONArray jsonArray = new JSONArray(result);
-                UserInfoBean userInfoBean = (UserInfoBean) JsonUitl.stringToObject(jsonArray.get(0).toString(), UserInfoBean.class);
+                UserInfoBean userInfoBean = JsonUitl.stringToObject(jsonArray.get(0).toString(), UserInfoBean.class);
                 callBack.responseUserInfo(userInfoBean);
 
             }
