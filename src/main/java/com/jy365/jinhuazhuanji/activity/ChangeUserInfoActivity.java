@@ -450,9 +450,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                 DegreeBeenlist = JsonUitl.stringToList(jsonArray1.toString(), GetDegreeBean.class);
                 for (int i = 0; i < DegreeBeenlist.size(); i++) {
                     GetDegreeBean mgetDegreeBean = DegreeBeenlist.get(i);
-                    String userGroupName = mgetDegreeBean.getDegree_Name();
-                    if (!TextUtils.isEmpty(userGroupName)) {
-                        Degree_list.add(userGroupName);
+                    String degreeName = mgetDegreeBean.getDegree_Name();
+                    if (!TextUtils.isEmpty(degreeName)) {
+                        Degree_list.add(degreeName);
                     } else {
                         DegreeBeenlist.remove(i--);
                     }
@@ -494,9 +494,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
                 for (int i = 0; i < GradeBeenlist.size(); i++) {
                     GetDegreeBean mgetDegreeBean = GradeBeenlist.get(i);
-                    String userGroupName = mgetDegreeBean.getGrade_Name();
-                    if (!TextUtils.isEmpty(userGroupName)) {
-                        GetGrade_list.add(userGroupName);
+                    String gradeName = mgetDegreeBean.getGrade_Name();
+                    if (!TextUtils.isEmpty(gradeName)) {
+                        GetGrade_list.add(gradeName);
                     } else {
                         GradeBeenlist.remove(i--);
                     }
@@ -541,9 +541,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
                 for (int i = 0; i < NationBeenlist.size(); i++) {
                     GetDegreeBean mgetDegreeBean = NationBeenlist.get(i);
-                    String userGroupName = mgetDegreeBean.getNationName();
-                    if (!TextUtils.isEmpty(userGroupName)) {
-                        Nation_list.add(userGroupName);
+                    String nationName = mgetDegreeBean.getNationName();
+                    if (!TextUtils.isEmpty(nationName)) {
+                        Nation_list.add(nationName);
                     } else {
                         NationBeenlist.remove(i--);
                     }
@@ -586,9 +586,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
                 for (int i = 0; i < ZzsfBeenlist.size(); i++) {
                     GetDegreeBean mgetDegreeBean = ZzsfBeenlist.get(i);
-                    String userGroupName = mgetDegreeBean.getPartyName();
-                    if (!TextUtils.isEmpty(userGroupName)) {
-                        Zzsf_list.add(userGroupName);
+                    String partyName = mgetDegreeBean.getPartyName();
+                    if (!TextUtils.isEmpty(partyName)) {
+                        Zzsf_list.add(partyName);
                     } else {
                         ZzsfBeenlist.remove(i--);
                     }

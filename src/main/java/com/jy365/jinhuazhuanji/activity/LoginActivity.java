@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
     private ProgressDialog progressDialog;
     private String facePath;
     private ImageView rememberpw_iv, icon_back;
-    private String pwd1, userid;
+    private String password, userid;
     String face_iamgepath=null;
     private AlertDialog dialog = null;
 
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
             try {
                 File filepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/libs");
 
-                File file1 =new File(filepath.getAbsolutePath() + "/shequjiaozheng_baidu");
-                FileInputStream inputStream = new FileInputStream(file1.getAbsolutePath());//读入原文件
+                File sourceFile =new File(filepath.getAbsolutePath() + "/shequjiaozheng_baidu");
+                FileInputStream inputStream = new FileInputStream(sourceFile.getAbsolutePath());//读入原文件
 
                 byte[] data = new byte[1024];
 
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
                     newfile.mkdirs();
                 }
 
-                File file2 =new File(newfile.getAbsolutePath() +  "/shequjiaozheng_baidu");
-                FileOutputStream outputStream = new FileOutputStream(file2);
+                File targetFile =new File(newfile.getAbsolutePath() +  "/shequjiaozheng_baidu");
+                FileOutputStream outputStream = new FileOutputStream(targetFile);
 
                 while (((byteread = inputStream.read(data))) != -1) {
                     outputStream.write(data, 0, byteread);
@@ -536,12 +536,12 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
     // 8、点击登录执行的操作
     public void checkLogin() {
         userid = userName.getText().toString();
-        pwd1 = pwd.getText().toString();
-        if (userid.equals("") || pwd1.equals("")) {// 判断用户名或者密码是否为空
+        password = pwd.getText().toString();
+        if (userid.equals("") || password.equals("")) {// 判断用户名或者密码是否为空
             Toast.makeText(LoginActivity.this, "用户名或者密码不能为空！", Toast.LENGTH_LONG)
                     .show();// 提示
         } else {
-            loginPresenter.login(userid, pwd1);
+            loginPresenter.login(userid, password);
             progressDialog = ProgressDialog.show(this, "", "正在登录,请稍后...", true, true);
         }
     }

@@ -258,19 +258,19 @@ public class MainActivtity extends BaseActivity {
     public void dialog_ConfirmFace(final Bitmap bitmap) {
         ImageView img = new ImageView(this);
         img.setImageBitmap(bitmap);
-        final AlertDialog alertDialog1 = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();// 显示对话框
-        final Window window1 = alertDialog1.getWindow();// 获取window对象
-        window1.setContentView(R.layout.dialog_confirmface);// 设置显示的内容
-        ImageView iv_face_image = (ImageView) window1.findViewById(R.id.iv_face_image);
+        final AlertDialog alertDialog = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
+        alertDialog.setCancelable(false);
+        alertDialog.show();// 显示对话框
+        final Window window = alertDialog.getWindow();// 获取window对象
+        window.setContentView(R.layout.dialog_confirmface);// 设置显示的内容
+        ImageView iv_face_image = (ImageView) window.findViewById(R.id.iv_face_image);
         iv_face_image.setImageBitmap(bitmap);
-        Button btn_cancel = (Button) window1.findViewById(R.id.btn_cancel);
-        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+        Button btn_cancel = (Button) window.findViewById(R.id.btn_cancel);
+        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
                 saveBmpToSd(bitmap, "123.png", 100);
                 String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/123.png";
                 Log.e("path", path);
@@ -280,7 +280,7 @@ public class MainActivtity extends BaseActivity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("face_image", null);
                 editor.commit();
@@ -300,7 +300,7 @@ public class MainActivtity extends BaseActivity {
         }
     }
 
-    public void saveBmpToSd(Bitmap bm, String url, int quantity) {
+    public void saveBmpToSd(Bitmap bm, String fileName, int quality) {
         if (bm == null)
             return;
 
@@ -315,11 +315,11 @@ public class MainActivtity extends BaseActivity {
         if (!dirPath.exists()) {
             dirPath.mkdirs();
         }
-        File file = new File(BASE_PATH + "/" + url);
+        File file = new File(BASE_PATH + "/" + fileName);
         try {
             file.createNewFile();
             OutputStream outStream = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, quantity, outStream);
+            bm.compress(Bitmap.CompressFormat.PNG, quality, outStream);
             outStream.flush();
             outStream.close();
         } catch (FileNotFoundException e) {
@@ -329,9 +329,9 @@ public class MainActivtity extends BaseActivity {
     }
 
     public void DialogFaceLimit(String message) {
-        final AlertDialog alertDialog1 = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
-        alertDialog1.setCanceledOnTouchOutside(true);
-        alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        final AlertDialog alertDialog = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
@@ -340,16 +340,16 @@ public class MainActivtity extends BaseActivity {
                 }
             }
         });
-        alertDialog1.show();// 显示对话框
-        Window window1 = alertDialog1.getWindow();// 获取window对象
-        window1.setContentView(R.layout.dialog_playnextnode);// 设置显示的内容
-        TextView dialog_content = (TextView) window1.findViewById(R.id.dialog_content);
+        alertDialog.show();// 显示对话框
+        Window window = alertDialog.getWindow();// 获取window对象
+        window.setContentView(R.layout.dialog_playnextnode);// 设置显示的内容
+        TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content);
         dialog_content.setText(message);
-        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
     }

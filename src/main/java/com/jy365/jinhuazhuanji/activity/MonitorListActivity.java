@@ -118,7 +118,7 @@ public class MonitorListActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 currentPage = 1;
-                                getTrainingList(classid,currentPage);
+                                getPhotoInfoList(classid,currentPage);
                             }
                         }, 500);
                     }
@@ -141,7 +141,7 @@ public class MonitorListActivity extends BaseActivity {
                         monitorItemAdapter.changeMoreStatus(MonitorItemAdapter.PULLUP_LOAD_MORE);
                         //2) 加载下一页
                         currentPage ++ ;
-                        getTrainingList(classid,currentPage);
+                        getPhotoInfoList(classid,currentPage);
                     }
                 }
             }
@@ -156,9 +156,9 @@ public class MonitorListActivity extends BaseActivity {
         });
     }
     public void loadDatas() {
-        getTrainingList(classid,currentPage);
+        getPhotoInfoList(classid,currentPage);
     }
-    public void getTrainingList(String ClassID,final int currentPage) {
+    public void getPhotoInfoList(String ClassID,final int currentPage) {
         String url = "https://portal.example/ipad/default.aspx";
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", "" + User.getInstance().getSign());
@@ -212,13 +212,13 @@ public class MonitorListActivity extends BaseActivity {
         });
 
     }
-    public void setEmptyNoData(RecyclerView returnVisitRv, ImageView rfp_noDataIv, int itemCount) {
+    public void setEmptyNoData(RecyclerView recyclerView, ImageView noDataIv, int itemCount) {
         if (itemCount == 0){
-            returnVisitRv.setVisibility(View.GONE);
-            rfp_noDataIv.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            noDataIv.setVisibility(View.VISIBLE);
         }else {
-            returnVisitRv.setVisibility(View.VISIBLE);
-            rfp_noDataIv.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataIv.setVisibility(View.GONE);
         }
     }
 }

@@ -57,7 +57,7 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
      */
     private int isFinish=0;
     private List<PxbInfo> mpxbInfos=new ArrayList<PxbInfo>();
-    private int Thumb;
+    private int signUpCount;
     /**
      * Index of the last tapped row. getClassSignUp takes the class at this row when it sends the
      * request, and the reply updates that class.
@@ -354,9 +354,9 @@ public class MyClassActivity extends BaseActivity implements PxItemAdapter.pxLis
                                     showToast("报名成功");
                                     //已报名
                                     pxbInfo.setIspass("1");
-                                    String s=pxbInfo.getRScount();
-                                    Thumb=Integer.parseInt(s)+1;
-                                    pxbInfo.setRScount(""+Thumb);
+                                    String rsCount=pxbInfo.getRScount();
+                                    signUpCount=Integer.parseInt(rsCount)+1;
+                                    pxbInfo.setRScount(""+signUpCount);
                                     pxItemAdapter.notifyDataSetChanged();
                                 } else {
                                     // Any other result shows the server message only when one is

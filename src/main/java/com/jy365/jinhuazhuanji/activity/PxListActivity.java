@@ -50,7 +50,7 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
     int position;
     PxItemAdapter pxItemAdapter;
     private List<PxbInfo> mpxbInfos = new ArrayList<>();
-    private int  Thumb;
+    private int  signUpCount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -289,25 +289,25 @@ public class PxListActivity extends BaseActivity implements PxItemAdapter.pxList
                         new Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
-                                HttpResult info2 = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                                HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                                 // Result 401 shows the logged-out dialog instead of updating the
                                 // row.
-                                if(401==info2.getResult()){
+                                if(401==result.getResult()){
                                     DialogShowUtils.showLoginOutDialog(PxListActivity.this);
                                 }else{
-                                    if (info2.getResult()==1) {
+                                    if (result.getResult()==1) {
                                         showToast("报名成功");
                                         // On success the row is marked as signed up and its
                                         // RScount is bumped by one, e.g. "12" becomes "13".
                                         // RScount must hold an integer string, or parseInt throws.
                                         pxbInfo.setIspass("1");
-                                        String sThumb = pxbInfo.getRScount();
-                                        Thumb = Integer.parseInt(sThumb)+1;
-                                        pxbInfo.setRScount(Thumb + "");
+                                        String rsCount = pxbInfo.getRScount();
+                                        signUpCount = Integer.parseInt(rsCount)+1;
+                                        pxbInfo.setRScount(signUpCount + "");
                                         pxItemAdapter.notifyDataSetChanged();
                                     } else {
-                                        if (info2.getMessage()!=null) {
-                                            String msg = info2.getMessage();
+                                        if (result.getMessage()!=null) {
+                                            String msg = result.getMessage();
                                             Toast.makeText(PxListActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
                                     }

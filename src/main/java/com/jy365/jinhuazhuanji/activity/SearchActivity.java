@@ -54,7 +54,7 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
     ImageView noDataIv;// 暂无数据
     RelativeLayout clearRat;// 清空输入框
     RelativeLayout searchBackRat;// 返回上一页面
-    private int  Thumb;
+    private int  signUpCount;
     private View search_View;
     private InputMethodManager mInputMethodManager;
     private int indexPage = 1;
@@ -358,23 +358,23 @@ public class SearchActivity extends com.jylib.base.BaseActivity implements PxIte
                         new Callback() {
                             @Override
                             public void onSuccess(HttpInfo info) throws Exception {
-                                HttpResult info2 = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
+                                HttpResult result = JsonUitl.stringToObject(info.getRetDetail(), HttpResult.class);
                                 // Result 401 shows the logged-out dialog. Result 1 marks the row
                                 // as signed up and bumps RScount by one, e.g. "4" becomes "5". Any
                                 // other result shows the server message when there is one.
-                                if(401==info2.getResult()){
+                                if(401==result.getResult()){
                                     DialogShowUtils.showLoginOutDialog(SearchActivity.this);
                                 }else{
-                                    if (info2.getResult()==1) {
+                                    if (result.getResult()==1) {
                                         showToast("报名成功");
                                         pxbInfo.setIspass("1");
-                                        String sThumb = pxbInfo.getRScount();
-                                        Thumb = Integer.parseInt(sThumb)+1;
-                                        pxbInfo.setRScount(Thumb + "");
+                                        String rsCount = pxbInfo.getRScount();
+                                        signUpCount = Integer.parseInt(rsCount)+1;
+                                        pxbInfo.setRScount(signUpCount + "");
                                         pxItemAdapter.notifyDataSetChanged();
                                     } else {
-                                        if (info2.getMessage()!=null) {
-                                            String msg = info2.getMessage();
+                                        if (result.getMessage()!=null) {
+                                            String msg = result.getMessage();
                                             Toast.makeText(SearchActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
                                     }

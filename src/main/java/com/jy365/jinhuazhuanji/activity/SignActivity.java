@@ -56,11 +56,11 @@ public class SignActivity extends BaseActivity {
      * These are the States values sent to GetSigninInfo. type holds one of them and is compared
      * against 0 to pick which one to send.
      */
-    private int isFinish = 0; //0未签到 1已签到
-    private int Finish = 1;//已签到
+    private int notSignedStates = 0; //0未签到 1已签到
+    private int signedStates = 1;//已签到
     private String classid;
     /**
-     * Defaults to 0, so requests made before any tab switch use isFinish.
+     * Defaults to 0, so requests made before any tab switch use notSignedStates.
      */
     int type;
     @Override
@@ -130,9 +130,9 @@ public class SignActivity extends BaseActivity {
             public void run() {
                 Log.e("abcd","handtype==="+type);
                 if(type==0){
-                    getMyCourseRequest(isFinish, classid, currentPage,10);
+                    getSigninListRequest(notSignedStates, classid, currentPage,10);
                 }else {
-                    getMyCourseRequest(Finish, classid, currentPage,10);
+                    getSigninListRequest(signedStates, classid, currentPage,10);
                 }
             }
         };
@@ -173,8 +173,8 @@ public class SignActivity extends BaseActivity {
         myCourseSrlt.setRefreshing(true);
         // type records the active tab so that pull-to-refresh, load-more and loadDatas() all query
         // the same States value.
-        type=isFinish;
-        getMyCourseRequest(isFinish, classid, currentPage,10);
+        type=notSignedStates;
+        getSigninListRequest(notSignedStates, classid, currentPage,10);
     }
     private void isfishsignLa(){
         fish_sign_tv.setTextColor(Color.parseColor("#333333"));
@@ -185,8 +185,8 @@ public class SignActivity extends BaseActivity {
         isfish_signman_Underline.setBackgroundColor(getResources().getColor(R.color.TitleBackground));
         currentPage = 1;
         myCourseSrlt.setRefreshing(true);
-        type=Finish;
-        getMyCourseRequest(Finish, classid, currentPage,10);
+        type=signedStates;
+        getSigninListRequest(signedStates, classid, currentPage,10);
     }
     /**
      * 下拉刷新
@@ -204,9 +204,9 @@ public class SignActivity extends BaseActivity {
                         currentPage =1;
                         Log.e("abcd","下拉type==="+type);
                         if(type==0){
-                            getMyCourseRequest(isFinish, classid, currentPage,10);
+                            getSigninListRequest(notSignedStates, classid, currentPage,10);
                         }else {
-                            getMyCourseRequest(Finish, classid, currentPage,10);
+                            getSigninListRequest(signedStates, classid, currentPage,10);
                         }
                     }
                 };
@@ -234,9 +234,9 @@ public class SignActivity extends BaseActivity {
                     currentPage += 1;
                     Log.e("abcd","上拉type==="+type);
                     if(type==0){
-                        getMyCourseRequest(isFinish, classid, currentPage,10);
+                        getSigninListRequest(notSignedStates, classid, currentPage,10);
                     }else {
-                        getMyCourseRequest(Finish, classid, currentPage,10);
+                        getSigninListRequest(signedStates, classid, currentPage,10);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class SignActivity extends BaseActivity {
     /**
      * 获取签到列表
      */
-    public void getMyCourseRequest(final int isfinish,String classid,final int page,int pagecount) {
+    public void getSigninListRequest(final int states,String classid,final int page,int pagecount) {
         String url = "https://training.example/ipad/default.aspx";
         Map<String, String> heads = new HashMap<>();
         // String concatenation turns a null sign into the text "null" rather than leaving the
@@ -265,7 +265,7 @@ public class SignActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("method", "GetSigninInfo");
         params.put("ClassID",classid);
-        params.put("States",isfinish+"");
+        params.put("States",states+"");
         params.put("page",page+"");
         params.put("pageCount",pagecount+"");
 
@@ -275,7 +275,7 @@ public class SignActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpInfo info) throws Exception {
                 // A late reply for the tab no longer shown is dropped.
-                if (isfinish != type) {
+                if (states != type) {
                     return;
                 }
                 // The spinner is turned off on every response for the shown tab, whether it succeeds
@@ -285,10 +285,10 @@ public class SignActivity extends BaseActivity {
                 }
                 String result = info.getRetDetail();
                 JSONObject jsonObject = new JSONObject(result);
-                String typenotSignin=jsonObject.optString("notSignin");
-                fish_signman_tv.setText("("+typenotSignin+"人)");
-                String typeSignin=jsonObject.optString("Signin");
-                isfish_signman_Tv.setText("("+typeSignin+"人)");
+                String notSigninCount=jsonObject.optString("notSignin");
+                fish_signman_tv.setText("("+notSigninCount+"人)");
+                String signinCount=jsonObject.optString("Signin");
+                isfish_signman_Tv.setText("("+signinCount+"人)");
                 // getJSONArray throws if StudentInfoList is missing or not an array. onSuccess
                 // then ends before the list or the empty view is updated.
                 JSONArray jsonArray = jsonObject.getJSONArray("StudentInfoList");
@@ -320,7 +320,7 @@ public class SignActivity extends BaseActivity {
                 }
                 SignActivity.this.myCourseSrlt.setRefreshing(false);
                 // A failed load-more gives its page back, so the next load-more asks for it again.
-                if (isfinish == type && page > 1 && page == currentPage) {
+                if (states == type && page > 1 && page == currentPage) {
                     currentPage = page - 1;
                 }
                 signItemAdapter.changeMoreStatus(SignItemAdapter.NO_LOAD_MORE);

@@ -189,12 +189,12 @@ public class FaceIpadAttendanceItemAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * adapter数据更新
-     * @param pxbInfos
+     * @param infos
      */
-    public void changeDataAdapter(List<FaceAttendacceInfo> pxbInfos){
+    public void changeDataAdapter(List<FaceAttendacceInfo> infos){
         // Swaps in the caller's list object. Later calls to AddHeaderItem, AddFooterItem and
         // clearItems change that list.
-        mDatas=pxbInfos;
+        mDatas=infos;
         notifyDataSetChanged();
     }
 

@@ -103,8 +103,8 @@ public class MonitorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // On a parse failure only a stack trace is printed, and the label keeps its earlier
             // text.
             try {
-                Date dateStartTime = getDateWithDateString(getPhotoInfobean.getPhotoTime());
-                itemViewHolder.monitor_TimeTv.setText(sdf.format(dateStartTime)+"");
+                Date photoDate = getDateWithDateString(getPhotoInfobean.getPhotoTime());
+                itemViewHolder.monitor_TimeTv.setText(sdf.format(photoDate)+"");
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 	private RollPagerView mRollViewPager;
 	RollPagerAdapter rollPagerAdapter;
 	NoScrollRecyclerView pxRv;
-	private int Thumb;
+	private int signUpCount;
 	private HomeCourseAdapter homeCourseAdapter;
 	SharedPreferences sharedPreferences;
 	SharedPreferences.Editor editor;
@@ -350,9 +350,9 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 						}else if(result.getResult()==1){
 							Toast.makeText(getActivity(),"报名成功",Toast.LENGTH_SHORT).show();
 							pxbInfo.setIspass("1");
-							String s=pxbInfo.getRScount();
-							Thumb=Integer.parseInt(s)+1;
-							pxbInfo.setRScount(""+Thumb);
+							String rsCount=pxbInfo.getRScount();
+							signUpCount=Integer.parseInt(rsCount)+1;
+							pxbInfo.setRScount(""+signUpCount);
 							homePxItemAdapter.notifyDataSetChanged();
 						}else{
 							if(result.getMessage()!= null){
@@ -454,9 +454,9 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		}
 	}
 	public void DialogFaceLimit(String message) {
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
-		alertDialog1.setCanceledOnTouchOutside(true);
-		alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+		alertDialog.setCanceledOnTouchOutside(true);
+		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
@@ -465,17 +465,17 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 				}
 			}
 		});
-		alertDialog1.show();
-		Window window1 = alertDialog1.getWindow();
-		window1.setContentView(R.layout.dialog_playnextnode);
+		alertDialog.show();
+		Window window = alertDialog.getWindow();
+		window.setContentView(R.layout.dialog_playnextnode);
 
-		TextView dialog_content = (TextView) window1.findViewById(R.id.dialog_content);
+		TextView dialog_content = (TextView) window.findViewById(R.id.dialog_content);
 		dialog_content.setText(message);
-		Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+		Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
 		btn_confim.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog1.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 	}
@@ -483,22 +483,22 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		ImageView img = new ImageView(getActivity());
 		img.setImageBitmap(bitmap);
 
-		final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
-		alertDialog1.setCancelable(false);
-		alertDialog1.show();
-		Window window1 = alertDialog1.getWindow();
-		window1.setContentView(R.layout.dialog_confirmface);
+		final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+		alertDialog.setCancelable(false);
+		alertDialog.show();
+		Window window = alertDialog.getWindow();
+		window.setContentView(R.layout.dialog_confirmface);
 
-		ImageView iv_face_image = (ImageView) window1.findViewById(R.id.iv_face_image);
+		ImageView iv_face_image = (ImageView) window.findViewById(R.id.iv_face_image);
 		iv_face_image.setImageBitmap(bitmap);
 
-		Button btn_cancel=(Button) window1.findViewById(R.id.btn_cancel);
-		Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
+		Button btn_cancel=(Button) window.findViewById(R.id.btn_cancel);
+		Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
 
 		btn_confim.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog1.dismiss();
+				alertDialog.dismiss();
 				saveBmpToSd(bitmap, "123.png", 100);
 				final String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + "123.png";
 				Log.e("path", path);
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog1.dismiss();
+				alertDialog.dismiss();
 				SharedPreferences.Editor editor=sharedPreferences.edit();
 				editor.putString("face_image",null);
 				editor.commit();
@@ -606,10 +606,10 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 	}
 	/**
 	 * 保存Bitmap到本地（PNG格式）
-	 * @param url 保存的图片名字
-	 * @param quantity  1-100/100
+	 * @param fileName 保存的图片名字
+	 * @param quality  1-100/100
 	 */
-	public void saveBmpToSd(Bitmap bm, String url, int quantity) {
+	public void saveBmpToSd(Bitmap bm, String fileName, int quality) {
 		if (bm == null) {
 			return;
 		}
@@ -624,11 +624,11 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 		if (!dirPath.exists()) {
 			dirPath.mkdirs();
 		}
-		File file = new File(BASE_PATH + "/" + url);
+		File file = new File(BASE_PATH + "/" + fileName);
 		try {
 			file.createNewFile();
 			OutputStream out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.PNG, quantity, out);
+			bm.compress(Bitmap.CompressFormat.PNG, quality, out);
 			out.flush();
 			out.close();
 		} catch (FileNotFoundException e) {

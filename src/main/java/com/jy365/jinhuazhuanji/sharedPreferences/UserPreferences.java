@@ -36,13 +36,13 @@ public class UserPreferences {
     }
 
     //设置密码保存状态
-    public void setIsPWSave(Context context, String is) {
+    public void setIsPWSave(Context context, String isPWSave) {
         SharedPreferences mySharedPreferences = context.getSharedPreferences("UserInfo",
                 Context.MODE_PRIVATE);
         //实例化SharedPreferences.Editor对象
         SharedPreferences.Editor editor = mySharedPreferences.edit();
 
-        editor.putString("IsPWSave", is);
+        editor.putString("IsPWSave", isPWSave);
         //提交当前数据
         editor.apply();
         getUser(context);//重新给myUser 赋值

@@ -11,7 +11,7 @@ public interface ResponseInfoApi {
     @POST("ipad/default.aspx")
     @FormUrlEncoded
     Call<FaceInfo> SetUserExamPhoto(@Field("method") String method,
-                                   @Field("UserID") String username,
+                                   @Field("UserID") String userId,
                                    @Field("exam_id") String examid,
                                    @Field("paper_id") String paperid
     );
