@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 6 to 12: me tab, exit, settings, profile, password, feedback, the 401 dialog. */
+/** Me tab, exit, settings, profile, password, feedback, the 401 dialog. */
 @RunWith(Host.class)
 public class AccountJobsTest {
 

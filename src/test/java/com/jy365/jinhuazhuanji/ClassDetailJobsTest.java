@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9 of "Training classes and notices": class detail, my classes, sign list, monitoring, notices. */
+/** Class detail, my classes, sign list, monitoring, notices. */
 @RunWith(Host.class)
 public class ClassDetailJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 1-4: the home tab's classes and entrances, sign-up, the class list and the search. */
+/** The home tab's classes and entrances, sign-up, the class list and the search. */
 @RunWith(Host.class)
 public class ClassJobsTest {
 

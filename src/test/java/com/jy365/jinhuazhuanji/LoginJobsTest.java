@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 1 to 5: password login, remember password, agreement links, update check, main tabs. */
+/** Password login, remember password, agreement links, update check, main tabs. */
 @RunWith(Host.class)
 public class LoginJobsTest {
 
