@@ -235,7 +235,7 @@ public class AccountJobsTest {
     /** Logs 1001 in and taps the me tab. */
     private static MainActivtity me() throws Exception {
         MainActivtity main = TestSupport.login("1001", "123456");
-        main.findViewById(R.id.btn_me).performClick();
+        TestSupport.tab(main, R.id.btn_me);
         shadowOf(main.getMainLooper()).idle();
         return main;
     }

@@ -74,7 +74,7 @@ public class ClassDetailJobsTest {
     @Test
     public void myClassesSegmentPicksUnfinishedOrFinishedClassesWithPagingAndSignUp() throws Exception {
         MainActivtity main = TestSupport.login("1001", "123456");
-        main.findViewById(R.id.btn_me).performClick();
+        TestSupport.tab(main, R.id.btn_me);
         TestSupport.waitFor(() -> main.findViewById(R.id.me_classTv) != null);
         main.findViewById(R.id.me_classTv).performClick();
         Activity mine = TestSupport.startNext(main);
@@ -162,7 +162,7 @@ public class ClassDetailJobsTest {
     @Test
     public void noticesPageAndOpenTheirDetailPage() throws Exception {
         MainActivtity main = TestSupport.login("1001", "123456");
-        main.findViewById(R.id.btn_course).performClick();
+        TestSupport.tab(main, R.id.btn_course);
         TestSupport.waitFor(() -> main.findViewById(R.id.notice_infoRv) != null);
         RecyclerView rv = main.findViewById(R.id.notice_infoRv);
         TestSupport.waitFor(() -> rv.getChildCount() > 1);

@@ -136,12 +136,12 @@ public class FaceJobsTest {
     public void theMainScreenRecreatedShowsOneScreenPerTab() throws Exception {
         TestSupport.login("1001", "123456");
         ActivityController<MainActivtity> main = Robolectric.buildActivity(MainActivtity.class).setup();
-        main.get().findViewById(R.id.btn_me).performClick();
+        TestSupport.tab(main.get(), R.id.btn_me);
         main.recreate();
         TestSupport.waitFor(() -> true);
         assertEquals(1, shown(main.get()).size());
         assertTrue(main.get().findViewById(R.id.btn_me).isSelected());
-        main.get().findViewById(R.id.btn_home).performClick();
+        TestSupport.tab(main.get(), R.id.btn_home);
         TestSupport.waitFor(() -> true);
         assertEquals(1, shown(main.get()).size());
         assertNotNull(shown(main.get()).get(0).findViewById(R.id.homeNSGv));

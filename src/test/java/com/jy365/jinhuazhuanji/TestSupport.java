@@ -89,6 +89,14 @@ public final class TestSupport {
         }
     }
 
+    /** Taps a tab of the main screen; no server answer reaches the tab before its first frame, as in {@link #startNext}. */
+    public static void tab(Activity main, int id) {
+        synchronized (Looper.getMainLooper().getQueue()) {
+            main.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Logs in on a new login screen as a user types and taps; returns the screen it opens. */
     public static <T extends Activity> T login(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
