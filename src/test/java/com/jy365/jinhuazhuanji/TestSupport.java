@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,19 +82,20 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity was started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        // No server answer reaches the screen before its first frame, as on a phone's network.
-        synchronized (Looper.getMainLooper().getQueue()) {
-            T next = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return next;
-        }
+        return firstFrame(() -> Robolectric.buildActivity(type, intent).setup().get());
     }
 
-    /** Taps a tab of the main screen; no server answer reaches the tab before its first frame, as in {@link #startNext}. */
+    /** Taps a tab of the main screen, which shows that tab. */
     public static void tab(Activity main, int id) {
+        firstFrame(() -> main.findViewById(id).performClick());
+    }
+
+    /** Runs {@code step}, which opens a screen, and that screen's first frame; no server answer reaches the screen before it, as on a phone's network. */
+    private static <T> T firstFrame(Supplier<T> step) {
         synchronized (Looper.getMainLooper().getQueue()) {
-            main.findViewById(id).performClick();
+            T result = step.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return result;
         }
     }
 
