@@ -328,18 +328,20 @@ public class MainActivtity extends BaseActivity {
         }
     }
 
+    /** FaceSetUserExamPhoto shows DialogFaceLimit on its own looper, which ends when the dialog is dismissed. */
+    public static final DialogInterface.OnDismissListener QUIT_OWN_LOOPER = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                Looper.myLooper().quitSafely();
+            }
+        }
+    };
+
     public void DialogFaceLimit(String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(MainActivtity.this).create();// 创建对话框
         alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.myLooper().quitSafely();
-                }
-            }
-        });
+        alertDialog.setOnDismissListener(QUIT_OWN_LOOPER);
         alertDialog.show();// 显示对话框
         Window window = alertDialog.getWindow();// 获取window对象
         window.setContentView(R.layout.dialog_playnextnode);// 设置显示的内容

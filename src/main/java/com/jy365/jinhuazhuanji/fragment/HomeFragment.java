@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,6 +38,7 @@ import com.jy365.jinhuazhuanji.activity.FaceDetectExpActivity;
 import com.jy365.jinhuazhuanji.activity.FaceLivenessExpActivity;
 import com.jy365.jinhuazhuanji.activity.IDActivtity;
 import com.jy365.jinhuazhuanji.activity.LoginActivity;
+import com.jy365.jinhuazhuanji.activity.MainActivtity;
 import com.jy365.jinhuazhuanji.activity.PxListActivity;
 import com.jy365.jinhuazhuanji.adapter.HomeCourseAdapter;
 import com.jy365.jinhuazhuanji.adapter.HomeItemAdapter;
@@ -456,15 +456,7 @@ public class HomeFragment extends Fragment implements HomePxItemAdapter.pxListen
 	public void DialogFaceLimit(String message) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 		alertDialog.setCanceledOnTouchOutside(true);
-		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				// FaceSetUserExamPhoto shows this dialog on its own looper, which ends with it
-				if (Looper.myLooper() != Looper.getMainLooper()) {
-					Looper.myLooper().quitSafely();
-				}
-			}
-		});
+		alertDialog.setOnDismissListener(MainActivtity.QUIT_OWN_LOOPER);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.dialog_playnextnode);
